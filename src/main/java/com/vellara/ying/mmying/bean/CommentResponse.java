@@ -1,0 +1,7 @@
+package com.vellara.ying.mmying.bean;
+
+/**
+ * Adds no fields; carries only what BaseResponse defines.
+ */
+public class CommentResponse extends BaseResponse {
+}

@@ -1,0 +1,8 @@
+package com.vellara.ying.mmying.bean;
+
+/**
+ * Adds no fields; carries only what BaseResponse defines.
+ */
+public class YzmInfoResponse extends BaseResponse {
+
+}

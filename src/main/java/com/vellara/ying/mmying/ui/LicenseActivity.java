@@ -1,0 +1,56 @@
+package com.vellara.ying.mmying.ui;
+
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.vellara.ying.mmying.BaseActivity;
+import com.vellara.ying.mmying.R;
+
+/**
+ * Shows the user agreement page in a WebView, with a back button that closes the activity.
+ */
+public class LicenseActivity extends BaseActivity{
+    private Button back_btn;
+    private WebView webview;
+    private TextView title_tv;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.help);
+        initView();
+    }
+
+    /**
+     * This screen sends no requests, so there is nothing to handle.
+     */
+    @Override
+    public void netBack(Object ob) {
+
+    }
+    public void initView() {
+        title_tv=(TextView) findViewById(R.id.title_tv);
+        back_btn = (Button) findViewById(R.id.back_btn);
+        webview = (WebView) findViewById(R.id.webView);
+        webview.loadUrl("http://203.0.113.10:8080/zpol/clientProtocol.html");
+        // Loads every followed link inside this WebView; returning true stops the system from
+        // opening it elsewhere.
+        webview.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                view.loadUrl(url);
+                return true;
+            }
+        });
+        back_btn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+               finish();
+            }
+        });
+        title_tv.setText("用户协议与隐私条款");
+    }
+}
