@@ -296,6 +296,11 @@ public class SharePref {
 		return pref.getString(PHONE, "");
 	}
 
+	public void savePhone(String phone) {
+		editor.putString(PHONE, phone);
+		editor.commit();
+	}
+
 	// 保存昵称
 	public void saveNickName(String nickname) {
 		editor.putString(USER_NICKNAME, nickname);

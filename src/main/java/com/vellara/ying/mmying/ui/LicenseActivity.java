@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.vellara.ying.mmying.BaseActivity;
 import com.vellara.ying.mmying.R;
+import com.vellara.ying.mmying.constant.URLUtil;
+import com.vellara.ying.mmying.network.ConnectService;
 
 /**
  * Shows the user agreement page in a WebView, with a back button that closes the activity.
@@ -35,7 +37,7 @@ public class LicenseActivity extends BaseActivity{
         title_tv=(TextView) findViewById(R.id.title_tv);
         back_btn = (Button) findViewById(R.id.back_btn);
         webview = (WebView) findViewById(R.id.webView);
-        webview.loadUrl("http://203.0.113.10:8080/zpol/clientProtocol.html");
+        webview.loadUrl(ConnectService.url(URLUtil.URL_Ent355555));
         // Loads every followed link inside this WebView; returning true stops the system from
         // opening it elsewhere.
         webview.setWebViewClient(new WebViewClient() {
