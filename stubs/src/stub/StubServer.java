@@ -1,6 +1,6 @@
 package stub;
 
-import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -133,7 +133,7 @@ public class StubServer {
 				reply = answer(name, p, files, fileNames);
 			}
 			send(ex, reply == null ? 404 : 200, reply == null ? new byte[0]
-					: new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+					: new GsonBuilder().disableHtmlEscaping().create().toJson(reply).getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
 		} catch (RuntimeException e) {
 			e.printStackTrace();
 			send(ex, 500, new byte[0], "text/plain");
@@ -572,13 +572,12 @@ public class StubServer {
 			}
 			case "Bus300101": { // posts of a school, newest first
 				List<JsonObject> l = new ArrayList<>();
-				for (JsonObject o : list("posts")) if (s(o, "schoolCode").equals(p.get("schoolCode"))) l.add(o);
-				l.sort(Comparator.comparing((JsonObject o) -> s(o, "time")).thenComparing(o -> num(s(o, "id"), 0)).reversed());
+				for (JsonObject o : list("posts")) if (s(o, "schoolCode").equals(p.get("schoolCode"))) l.add(0, o);
+				l.sort(Comparator.comparing((JsonObject o) -> s(o, "time")).reversed()); // stable: later post first on a tie
 				List<JsonObject> r = new ArrayList<>();
 				for (JsonObject o : page(l, p)) {
-					JsonObject a = find("accounts", "userId", s(o, "userId")), c = pick(o, "id", "content", "time");
+					JsonObject a = find("accounts", "userId", s(o, "userId")), c = pick(o, "content", "time");
 					c.addProperty("userName", s(a, "name") == null || s(a, "name").isEmpty() ? s(a, "studyCode") : s(a, "name"));
-					c.addProperty("headUrl", url(s(a, "head")));
 					r.add(c);
 				}
 				return doc(ok("查询成功"), r);
@@ -588,7 +587,6 @@ public class StubServer {
 				String text = nz(p.get("content")).trim();
 				if (text.isEmpty()) return fail("内容不能为空");
 				JsonObject o = new JsonObject();
-				o.addProperty("id", String.valueOf(nextId++));
 				String school = nz(p.get("schoolCode"));
 				o.addProperty("schoolCode", school.isEmpty() ? s(user, "schoolCode") : school);
 				o.addProperty("userId", s(user, "userId"));
