@@ -326,6 +326,9 @@ public class ResumeActivity extends BaseActivity implements OnClickListener{
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.money:
+			moneySelectDialog.show();
+			break;
 		case R.id.money1:
 			money.setText("2000~5000");
 			moneySelectDialog.dismiss();
@@ -1065,6 +1068,7 @@ public class ResumeActivity extends BaseActivity implements OnClickListener{
 		money1 = (TextView) moneySelectDialog.findViewById(R.id.money1);
 		money2 = (TextView) moneySelectDialog.findViewById(R.id.money2);
 		money3 = (TextView) moneySelectDialog.findViewById(R.id.money3);
+		money.setOnClickListener(this);
 		my.setOnClickListener(this);
 		money1.setOnClickListener(this);
 		money2.setOnClickListener(this);
