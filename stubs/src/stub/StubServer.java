@@ -1,3 +1,4 @@
+// Stand-in: a small working replacement for the app's backend server and its SMS gateway (see the class comment).
 package stub;
 
 import com.google.gson.GsonBuilder;

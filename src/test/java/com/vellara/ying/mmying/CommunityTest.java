@@ -119,7 +119,7 @@ public class CommunityTest extends AppTest {
 	}
 
 	@Test
-	public void tabSwitchingKeepsEachListAlsoAfterAPublish() {
+	public void tabSwitchingKeepsEachListAlsoAfterPublishing() {
 		click(R.id.school_dynamic);
 		ListView zpsc = list(ZpscDynamicFragment.class, 3);
 		click(R.id.xyhd);
@@ -128,13 +128,13 @@ public class CommunityTest extends AppTest {
 		click(R.id.zpsc);
 		assertSame(zpsc, list(ZpscDynamicFragment.class, 3));
 		click(R.id.community_dynamic);
-		list(CommunityDynamicFragment.class, 2);
-		push("换个标签看看");
-		list(CommunityDynamicFragment.class, 3);
+		push("第一条");
+		push("第二条"); // each publish reloads the posts, and only them
+		list(CommunityDynamicFragment.class, 4);
 		click(R.id.school_dynamic);
-		list(ZpscDynamicFragment.class, 3);
+		assertSame(zpsc, list(ZpscDynamicFragment.class, 3));
 		click(R.id.xyhd);
-		list(XyhdDynamicFragment.class, 2);
+		assertSame(xyhd, list(XyhdDynamicFragment.class, 2));
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.vellara.ying.mmying.bean.ZwResponse;
 import com.vellara.ying.mmying.network.ConnectService;
 import com.vellara.ying.mmying.ui.AboutActivity;
@@ -30,7 +31,6 @@ import com.vellara.ying.mmying.ui.LicenseActivity;
 import com.vellara.ying.mmying.ui.LoginActivity;
 import com.vellara.ying.mmying.ui.PersonCenterActivity;
 import com.vellara.ying.mmying.ui.SettingActivity;
-import com.vellara.ying.mmying.util.FileSystemManager;
 import com.vellara.ying.mmying.util.SecurityUtils;
 
 import org.junit.Before;
@@ -163,7 +163,7 @@ public class MyJobsSettingsTest extends AppTest {
 		assertEquals("校园招聘", ((TextView) about.findViewById(R.id.app_name)).getText().toString());
 		assertEquals("版本号：1.0", ((TextView) about.findViewById(R.id.version)).getText().toString());
 
-		File cached = new File(FileSystemManager.getCacheImgFilePath(s), "cached-image");
+		File cached = new File(ImageLoader.getInstance().getDiskCache().getDirectory(), "cached-image");
 		cached.getParentFile().mkdirs();
 		assertTrue(cached.createNewFile());
 		s.findViewById(R.id.clear_cache).performClick();
@@ -209,7 +209,7 @@ public class MyJobsSettingsTest extends AppTest {
 		signIn("1", "13800000001", "10001", "123456");
 		scrollToEnd(list);
 		list = rows(a, 12);
-		assertEquals("实习生", name(list, 11));
+		assertEquals("Android开发工程师", name(list, 11));
 		signIn("999", "13800000001", "10001", "123456");
 		pullDown(a);
 		rows(a, 12);

@@ -163,8 +163,8 @@ public class CommunityActivity extends BaseFragmentActivity implements
 					CommunityDynamicFragment.class.getName());
 			mFragment = Fragment.instantiate(this,
 					CommunityDynamicFragment.class.getName());
-			ft.replace(R.id.community_content, mFragment,
-					CommunityDynamicFragment.class.getName());
+			ft.remove(fragmentManager.findFragmentByTag(CommunityDynamicFragment.class.getName()));
+			ft.add(R.id.community_content, mFragment, CommunityDynamicFragment.class.getName());
 			ft.commitAllowingStateLoss();
 		}
 	}
