@@ -70,7 +70,7 @@ public class CommunityTest extends AppTest {
 	}
 
 	/** Publishes through the post screen the circle opens, delivering its result to the circle. */
-	private PushCommentActivity push(String text) {
+	private void push(String text) {
 		click(R.id.img);
 		IntentForResult started = shadowOf(circle).getNextStartedActivityForResult();
 		PushCommentActivity push = launch(PushCommentActivity.class, started.intent);
@@ -79,13 +79,14 @@ public class CommunityTest extends AppTest {
 		waitUntil(push::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(push).getResultCode());
 		shadowOf(circle).receiveResult(started.intent, Activity.RESULT_OK, null);
-		return push;
 	}
 
 	@Test
 	public void postsOfTheSchoolShowNewestFirst() {
 		ListView l = list(CommunityDynamicFragment.class, 2);
 		assertEquals("有没有同学一起去双选会？", text(l.getChildAt(0), R.id.content));
+		assertEquals("李晓雪", text(l.getChildAt(0), R.id.name));
+		assertEquals("2015-03-14", text(l.getChildAt(0), R.id.time));
 		assertEquals("华信科技的面试感觉不错，大家加油！", text(l.getChildAt(1), R.id.content));
 	}
 
@@ -93,7 +94,9 @@ public class CommunityTest extends AppTest {
 	public void aPublishedPostShowsAfterTheReload() {
 		list(CommunityDynamicFragment.class, 2);
 		push("  周五一起去双选会  ");
-		assertEquals("周五一起去双选会", text(list(CommunityDynamicFragment.class, 3).getChildAt(0), R.id.content));
+		View row = list(CommunityDynamicFragment.class, 3).getChildAt(0);
+		assertEquals("周五一起去双选会", text(row, R.id.content));
+		assertEquals("张明", text(row, R.id.name));
 	}
 
 	@Test
@@ -143,7 +146,7 @@ public class CommunityTest extends AppTest {
 		EditText content = push.findViewById(R.id.content);
 		content.setText("   ");
 		push.findViewById(R.id.publish).performClick();
-		assertEquals("内容不能为空", toast());
+		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast()); // at once: nothing was sent
 		signIn("99", "13800000099", "10001", "123456");
 		content.setText("你好");
 		push.findViewById(R.id.publish).performClick();
@@ -200,6 +203,7 @@ public class CommunityTest extends AppTest {
 		assertTrue(CCApplication.activitys.contains(c.get()));
 		c.destroy();
 		assertFalse(CCApplication.activitys.contains(c.get()));
+		assertTrue(new SharePref(app).getAppOpenOrClose());
 		app.onTerminate();
 		assertFalse(new SharePref(app).getAppOpenOrClose());
 	}

@@ -35,9 +35,12 @@ import com.vellara.ying.mmying.ui.morephoto.ImgPicker;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -54,6 +57,7 @@ public class PersonResumeTest extends AppTest {
 	@Before
 	public void storageMounted() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: no picture, no bitmap
 	}
 
 	static String text(Activity a, int id) {
@@ -273,7 +277,6 @@ public class PersonResumeTest extends AppTest {
 
 	@Test
 	public void photosAreAddedViewedDeletedAndKept() throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.out; //DEBUG
 		signIn("1", "13800000001", "10001", "123456");
 		ResumeActivity r = loaded("张明");
 		assertEquals("1/6", text(r, R.id.img_txt_num)); // the stored photo, then the add tile
@@ -319,10 +322,10 @@ public class PersonResumeTest extends AppTest {
 		RoboCursor images = new RoboCursor();
 		images.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA));
 		images.setResults(new Object[][] {{picture("1.jpg")}, {picture("2.jpg")}, {picture("3.jpg")}});
-		shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
-				.setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, images);
-		ChoiseMorePhotosListActivity p = launch(ChoiseMorePhotosListActivity.class, new Intent(
-				RuntimeEnvironment.getApplication(), ChoiseMorePhotosListActivity.class).putExtra("haveCount", 4));
+		ActivityController<ChoiseMorePhotosListActivity> c = Robolectric.buildActivity(ChoiseMorePhotosListActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ChoiseMorePhotosListActivity.class).putExtra("haveCount", 4));
+		shadowOf(c.get().getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, images);
+		ChoiseMorePhotosListActivity p = c.setup().get();
 		GridView grid = p.findViewById(R.id.grid);
 		assertEquals(3, grid.getAdapter().getCount());
 		for (int i : new int[] {0, 1, 2}) grid.performItemClick(null, i, i);

@@ -8,7 +8,7 @@ import java.io.File;
 public class Pr9DebugTest extends AppTest {
 	@Test
 	public void debug() throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
+		org.robolectric.shadows.ShadowLog.stream = System.out; org.robolectric.shadows.ShadowBitmapFactory.setAllowInvalidImageData(false);
 		com.nostra13.universalimageloader.utils.L.writeLogs(true);
 		com.nostra13.universalimageloader.utils.L.writeDebugLogs(true);
 		signIn("1", "13800000001", "10001", "123456");

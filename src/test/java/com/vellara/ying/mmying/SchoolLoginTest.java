@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -60,7 +59,7 @@ public class SchoolLoginTest extends AppTest {
 	}
 
 	@Test
-	@Config(qualifiers = "h200dp")
+	@Config(qualifiers = "h160dp")
 	public void schoolsByLetterSearchLetterBarAndTap() {
 		SchoolSelectActivity a = launch(SchoolSelectActivity.class);
 		ListView list = a.findViewById(R.id.brand_lsitview);
@@ -69,6 +68,7 @@ public class SchoolLoginTest extends AppTest {
 		assertEquals("B", rowText(list, 0, R.id.brand_letter_title));
 		GridView b = list.getChildAt(0).findViewById(R.id.brand_letter_gridview);
 		assertEquals(2, b.getCount());
+		assertEquals("北方理工大学", rowText(list, 0, R.id.school_name));
 
 		View bar = a.findViewById(R.id.brand_letterlistview);
 		long t = SystemClock.uptimeMillis();
