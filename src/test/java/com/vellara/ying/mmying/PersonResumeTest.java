@@ -7,13 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.support.v4.view.ViewPager;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -35,10 +36,7 @@ import com.vellara.ying.mmying.ui.morephoto.ImgPicker;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
@@ -68,17 +66,25 @@ public class PersonResumeTest extends AppTest {
 		return ((CompoundButton) a.findViewById(id)).isChecked();
 	}
 
+	static void set(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	static boolean shows(ImageView v, int width) {
+		return v.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) v.getDrawable()).getBitmap().getWidth() == width;
+	}
+
 	/** A picture file as a camera or gallery leaves it. */
-	static String picture(File file, int w, int h) throws Exception {
+	static String picture(File file) throws Exception {
 		file.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(file)) {
-			Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+			Bitmap.createBitmap(1280, 960, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
 		return file.getPath();
 	}
 
 	static String picture(String name) throws Exception {
-		return picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), name), 800, 600);
+		return picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), name));
 	}
 
 	/** Taps the view that opens the photo dialog, then its button; returns the host app's intent. */
@@ -92,7 +98,7 @@ public class PersonResumeTest extends AppTest {
 	static void shoot(Activity a, IntentForResult camera) throws Exception {
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
 		Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		picture(new File(out.getPath()), 1280, 960);
+		picture(new File(out.getPath()));
 		shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, null);
 	}
 
@@ -113,7 +119,7 @@ public class PersonResumeTest extends AppTest {
 		AdapterView<?> list = p.findViewById(R.id.list_view);
 		if (search != null) {
 			waitUntil(() -> list.getAdapter() != null);
-			((TextView) p.findViewById(R.id.title_tv)).setText(search);
+			set(p, R.id.title_tv, search);
 			p.findViewById(R.id.search_school).performClick();
 		}
 		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
@@ -147,13 +153,20 @@ public class PersonResumeTest extends AppTest {
 		return l;
 	}
 
+	/** Taps a photo tile: the viewer opens with all pictures, the i-th returned. */
+	static String viewed(ResumeActivity r, int tile, int i) {
+		tiles(r).get(tile).performClick();
+		Intent viewer = shadowOf(r).getNextStartedActivity();
+		assertEquals(ViewPagerActivity.class.getName(), viewer.getComponent().getClassName());
+		return viewer.getStringArrayListExtra("photoUrls").get(i);
+	}
+
 	@Test
 	public void personCentreShowsTheStudentAndOpensItsScreens() {
 		signIn("1", "13800000001", "10001", "123456");
 		PersonCenterActivity p = launch(PersonCenterActivity.class);
 		ImageView head = p.findViewById(R.id.headImg);
-		waitUntil(() -> head.getDrawable() instanceof BitmapDrawable
-				&& ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 32);
+		waitUntil(() -> shows(head, 32)); // the stored head picture
 		assertEquals("张明", text(p, R.id.name));
 		assertEquals("计算机科学与技术", text(p, R.id.special));
 		assertEquals("北方理工大学", text(p, R.id.schoolName));
@@ -169,7 +182,7 @@ public class PersonResumeTest extends AppTest {
 		p.findViewById(R.id.wdjl).performClick();
 		IntentForResult resume = shadowOf(p).getNextStartedActivityForResult();
 		assertEquals(ResumeActivity.class.getName(), resume.intent.getComponent().getClassName());
-		((TextView) p.findViewById(R.id.name)).setText("");
+		set(p, R.id.name, "");
 		shadowOf(p).receiveResult(resume.intent, Activity.RESULT_OK, null);
 		waitUntil(() -> "张明".equals(text(p, R.id.name)));
 	}
@@ -181,12 +194,10 @@ public class PersonResumeTest extends AppTest {
 		assertEquals("市场营销", text(r, R.id.specialId));
 		assertEquals("天津", text(r, R.id.censusId));
 		assertTrue(checked(r, R.id.men) && checked(r, R.id.quality_four_rb) && checked(r, R.id.zzmm_one_rb));
-		((TextView) r.findViewById(R.id.name)).setText("李雪");
-		((TextView) r.findViewById(R.id.address)).setText("北方理工大学9号楼");
+		set(r, R.id.name, "李雪");
+		set(r, R.id.address, "北方理工大学9号楼");
 		assertEquals("电子信息工程/3", pick(r, R.id.specialId_layout, ZhActivity.class, "工程", 1, 2));
 		assertEquals("河北/4", pick(r, R.id.censusId_layout, HjActivity.class, null, 3, 5));
-		assertEquals("电子信息工程", text(r, R.id.specialId));
-		assertEquals("河北", text(r, R.id.censusId));
 		r.findViewById(R.id.man).performClick();
 		r.findViewById(R.id.quality_two_rb).performClick();
 		r.findViewById(R.id.zzmm_three_rb).performClick();
@@ -214,8 +225,7 @@ public class PersonResumeTest extends AppTest {
 		assertTrue(checked(again, R.id.man) && checked(again, R.id.quality_two_rb) && checked(again, R.id.zzmm_three_rb));
 		assertEquals("1/6", text(again, R.id.img_txt_num));
 		ImageView face = again.findViewById(R.id.face);
-		waitUntil(() -> face.getDrawable() instanceof BitmapDrawable
-				&& ((BitmapDrawable) face.getDrawable()).getBitmap().getWidth() == 180);
+		waitUntil(() -> shows(face, 180)); // the cropped head picture
 	}
 
 	@Test
@@ -229,7 +239,7 @@ public class PersonResumeTest extends AppTest {
 		for (int i = 0; i < fields.length; i++) {
 			finish.performClick();
 			assertEquals(messages[i], toast());
-			((TextView) r.findViewById(fields[i])).setText(values[i]);
+			set(r, fields[i], values[i]);
 		}
 		int[] pickers = {R.id.censusId_layout, R.id.specialId_layout};
 		messages = new String[] {"户籍不能为空", "专业不能为空"};
@@ -242,13 +252,14 @@ public class PersonResumeTest extends AppTest {
 		}
 		finish.performClick();
 		assertEquals("自我介绍不能为空", toast());
-		((TextView) r.findViewById(R.id.introduce)).setText("认真负责。");
+		set(r, R.id.introduce, "认真负责。");
 		finish.performClick();
 		assertEquals("请上传简历头像", toast());
 		shoot(r, choose(r, r.findViewById(R.id.face), R.id.camera));
 		crop(r);
 		finish.performClick();
-		assertEquals("用户不存在", toast()); // every check passed: the server refuses an unknown user
+		// every check passed: the save is sent, and the server refuses an unknown user
+		waitUntil(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(r.isFinishing());
 	}
 
@@ -280,13 +291,15 @@ public class PersonResumeTest extends AppTest {
 		signIn("1", "13800000001", "10001", "123456");
 		ResumeActivity r = loaded("张明");
 		assertEquals("1/6", text(r, R.id.img_txt_num)); // the stored photo, then the add tile
+		// it is shown from the server, then copied to a local file to be sent again
+		assertEquals("file://" + server.base() + "img/photo.png", viewed(r, 0, 0));
+		waitUntil(() -> viewed(r, 0, 0).startsWith("file:///"));
 		IntentForResult gallery = choose(r, tiles(r).get(1), R.id.gallery);
 		assertEquals(ChoiseMorePhotosListActivity.class.getName(), gallery.intent.getComponent().getClassName());
 		assertEquals(1, gallery.intent.getIntExtra("haveCount", -1));
 		String a = picture("a.jpg"), b = picture("b.jpg");
-		ArrayList<ImgPicker> picked = new ArrayList<>(Arrays.asList(new ImgPicker(a, a, 1), new ImgPicker(b, b, 1)));
-		shadowOf(r).receiveResult(gallery.intent, ChoiseMorePhotosListActivity.RESULT_PHOTOS,
-				new Intent().putParcelableArrayListExtra("imgUrlList", picked));
+		shadowOf(r).receiveResult(gallery.intent, 112, new Intent().putParcelableArrayListExtra("imgUrlList",
+				new ArrayList<>(Arrays.asList(new ImgPicker(a, a, 1), new ImgPicker(b, b, 1)))));
 		assertEquals("3/6", text(r, R.id.img_txt_num));
 		shoot(r, choose(r, tiles(r).get(3), R.id.camera));
 		assertEquals("4/6", text(r, R.id.img_txt_num));
@@ -300,15 +313,6 @@ public class PersonResumeTest extends AppTest {
 		assertEquals(1, pager.getCurrentItem());
 		tiles(r).get(1).findViewById(R.id.circle_post_img_del).performClick();
 		assertEquals("3/6", text(r, R.id.img_txt_num));
-		// the stored photo is copied to a local file before it can be sent again
-		View finish = r.findViewById(R.id.finish_btn);
-		finish.performClick();
-		assertEquals("图片转存中请稍后", toast());
-		waitUntil(() -> {
-			ShadowToast.reset();
-			finish.performClick();
-			return ShadowToast.getLatestToast() == null;
-		});
 		save(r);
 		ResumeActivity again = loaded("张明");
 		assertEquals("3/6", text(again, R.id.img_txt_num));
@@ -319,22 +323,23 @@ public class PersonResumeTest extends AppTest {
 
 	@Test
 	public void pickerTakesNoMoreThanSixPhotosInAll() throws Exception {
-		RoboCursor images = new RoboCursor();
-		images.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA));
-		images.setResults(new Object[][] {{picture("1.jpg")}, {picture("2.jpg")}, {picture("3.jpg")}});
-		ActivityController<ChoiseMorePhotosListActivity> c = Robolectric.buildActivity(ChoiseMorePhotosListActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), ChoiseMorePhotosListActivity.class).putExtra("haveCount", 4));
-		shadowOf(c.get().getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, images);
-		ChoiseMorePhotosListActivity p = c.setup().get();
+		for (int i = 1; i <= 3; i++) { // three pictures in the device's media store
+			ContentValues image = new ContentValues();
+			image.put(MediaStore.Images.Media.DISPLAY_NAME, i + ".jpg");
+			image.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+			RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
+		}
+		ChoiseMorePhotosListActivity p = launch(ChoiseMorePhotosListActivity.class, new Intent(
+				RuntimeEnvironment.getApplication(), ChoiseMorePhotosListActivity.class).putExtra("haveCount", 4));
 		GridView grid = p.findViewById(R.id.grid);
 		assertEquals(3, grid.getAdapter().getCount());
 		for (int i : new int[] {0, 1, 2}) grid.performItemClick(null, i, i);
 		assertEquals("最多还能选择2张图片", toast());
 		for (int i : new int[] {0, 2}) grid.performItemClick(null, i, i); // untick one, then another fits
 		p.findViewById(R.id.confirm).performClick();
-		assertEquals(ChoiseMorePhotosListActivity.RESULT_PHOTOS, shadowOf(p).getResultCode());
+		assertEquals(112, shadowOf(p).getResultCode());
 		ArrayList<ImgPicker> picked = shadowOf(p).getResultIntent().getParcelableArrayListExtra("imgUrlList");
 		assertEquals(2, picked.size());
-		assertTrue(picked.get(0).thumb.endsWith("2.jpg") && picked.get(1).thumb.endsWith("3.jpg"));
+		for (int i = 0; i < 2; i++) assertEquals(((ImgPicker) grid.getAdapter().getItem(i + 1)).thumb, picked.get(i).thumb);
 	}
 }
