@@ -2,27 +2,13 @@ package com.vellara.ying.mmying.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.GridView;
 
 /**
- * GridView that takes the height of all its rows, so it shows every cell inside a scrolling parent.
+ * The same grid as CustomGridView: shows every cell inside a scrolling parent.
  */
-public class MyGridView extends GridView {
-
-	public MyGridView(Context context) {
-		super(context);
-	}
+public class MyGridView extends CustomGridView {
 
 	public MyGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public MyGridView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-	}
-
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
 	}
 }
