@@ -23,7 +23,7 @@ public class HelpActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_help_web);
+		setContentView(R.layout.help);
 		title_tv = (TextView) findViewById(R.id.title_tv);
 		back_btn = (Button) findViewById(R.id.back_btn);
 		webview = (WebView) findViewById(R.id.webView);
