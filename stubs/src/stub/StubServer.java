@@ -37,9 +37,10 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Stands in for the app's backend server (POST http://host:8080/zpol/<code>), which can't be had.
  * In-memory state is seeded from stubs/data.json at every start (directory: system property
- * zpol.stubs, default "stubs") and answers every code of JOBS.md's table; pictures come from
- * stubs/img/ and from uploads. It also stands in for the SMS gateway: Bus100401 records the code
- * "sent" to a phone, which registration and password reset check and tests read by smsCode(phone).
+ * zpol.stubs, default "stubs") and answers every code the app sends (README's "Server address");
+ * pictures come from stubs/img/ and from uploads. It also stands in for the SMS gateway: Bus100401
+ * records the code "sent" to a phone, which registration and password reset check and tests read
+ * by smsCode(phone).
  * Encoded params are AES/ECB/PKCS5Padding with the MD5 bytes of the one server key, Base64.
  * Replies carry the field names of the app's beans. main() serves on 127.0.0.1:8080.
  */

@@ -147,6 +147,25 @@ public class MyJobsSettingsTest extends AppTest {
 		rows(a, 0);
 	}
 
+	/** After a scroll, every row on screen shows its own job's education and opens its own company. */
+	@Test
+	public void appliedJobsRowsOnScreenAfterScrollingShowTheirOwnJob() throws Exception {
+		add("Bus200601", "1,2,4,5,6,7,8,9,10,11,12,14"); // job 3 is full
+		CompnyNewsActivity a = open(R.id.tdzw, CompnyNewsActivity.class);
+		scrollToEnd(rows(a, 10));
+		ListView list = rows(a, 12);
+		scrollToEnd(list);
+		String[] labels = {"", "专科", "本科", "研究生", "博士生", "其他", "学历不限"};
+		String eduOfJob = "22161135216611"; // stubs/data.json, jobs 1 to 14
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
+			int jobId = Integer.parseInt(((TextView) row.findViewById(R.id.id)).getText().toString());
+			assertEquals(labels[eduOfJob.charAt(jobId - 1) - '0'], ((TextView) row.findViewById(R.id.edu)).getText().toString());
+			assertEquals(jobId == 14 ? "3" : "1", clickOpens(a, row.findViewById(R.id.commpay_layout), JobActivity.class)
+					.getStringExtra("companyId"));
+		}
+	}
+
 	@Test
 	public void settingsRowsOpenTheirScreensAndClearTheImageCache() throws Exception {
 		SettingActivity s = open(R.id.setting, SettingActivity.class);

@@ -340,25 +340,6 @@ public class CompnyNewsActivity extends BaseActivity implements
                 holder.remainNum=(TextView) convertView.findViewById(R.id.remainNum);
                 holder.id=(TextView) convertView.findViewById(R.id.id);
                 holder.commpay_layout=(LinearLayout)convertView.findViewById(R.id.commpay_layout);
-                holder.commpay_layout.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        Intent intent=new Intent(CompnyNewsActivity.this, JobActivity.class);
-                        intent.putExtra("companyId", job.getCompanyId());
-                        startActivity(intent);
-                    }
-                });
-                if ("1".equals(job.getEdu())) {
-                    holder.edu.setText("专科");
-                }else if ("2".equals(job.getEdu())) {
-                    holder.edu.setText("本科");
-                }else if ("3".equals(job.getEdu())) {
-                    holder.edu.setText("研究生");
-                }else if ("4".equals(job.getEdu())) {
-                    holder.edu.setText("博士生");
-                }else if ("5".equals(job.getEdu())) {
-                    holder.edu.setText("其他");
-                }
                 // The id is read from holder.id rather than job, so on a reused row it follows the
                 // job currently bound at line 342.
                 holder.list_select.setOnClickListener(new View.OnClickListener() {
@@ -411,6 +392,27 @@ public class CompnyNewsActivity extends BaseActivity implements
             holder.jobTime.setText(GeneralUtils.splitdateToCard(job.getJobTime()));
             holder.workAddress.setText(job.getWorkAddress());
             holder.remainNum.setText("剩余名额"+job.getRemainNum()+"人");
+            holder.commpay_layout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent=new Intent(CompnyNewsActivity.this, JobActivity.class);
+                    intent.putExtra("companyId", job.getCompanyId());
+                    startActivity(intent);
+                }
+            });
+            if ("1".equals(job.getEdu())) {
+                holder.edu.setText("专科");
+            }else if ("2".equals(job.getEdu())) {
+                holder.edu.setText("本科");
+            }else if ("3".equals(job.getEdu())) {
+                holder.edu.setText("研究生");
+            }else if ("4".equals(job.getEdu())) {
+                holder.edu.setText("博士生");
+            }else if ("5".equals(job.getEdu())) {
+                holder.edu.setText("其他");
+            }else if ("6".equals(job.getEdu())) {
+                holder.edu.setText("学历不限");
+            }
             // Looked up on every bind; the holder does not cache it when the row is created.
             holder.score= (RatingBar)convertView.findViewById(R.id.score);
 

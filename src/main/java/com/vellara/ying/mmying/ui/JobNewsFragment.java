@@ -372,8 +372,6 @@ public class JobNewsFragment extends Fragment implements View.OnClickListener, P
             holder.workAddress.setText(job.getWorkAddress());
             holder.remainNum.setText("剩余名额" + job.getRemainNum() + "人");
             holder.id.setText(job.getJobId());
-            // Only codes 1 to 5 set a label. Any other code leaves whatever text the recycled view
-            // last showed.
             if ("1".equals(job.getEdu())) {
                 holder.edu.setText("专科");
             }else if ("2".equals(job.getEdu())) {
@@ -384,6 +382,8 @@ public class JobNewsFragment extends Fragment implements View.OnClickListener, P
                 holder.edu.setText("博士生");
             }else if ("5".equals(job.getEdu())) {
                 holder.edu.setText("其他");
+            }else if ("6".equals(job.getEdu())) {
+                holder.edu.setText("学历不限");
             }
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
