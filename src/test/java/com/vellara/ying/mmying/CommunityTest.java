@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -21,8 +23,10 @@ import com.vellara.ying.mmying.ui.CommunityDynamicFragment;
 import com.vellara.ying.mmying.ui.HdxqActivity;
 import com.vellara.ying.mmying.ui.JobDetailActivity;
 import com.vellara.ying.mmying.ui.PushCommentActivity;
+import com.vellara.ying.mmying.ui.SchoolDynamicFragment;
 import com.vellara.ying.mmying.ui.XyhdDynamicFragment;
 import com.vellara.ying.mmying.ui.ZpscDynamicFragment;
+import com.vellara.ying.mmying.view.PullToRefreshView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,11 +54,19 @@ public class CommunityTest extends AppTest {
 		circle = launch(CommunityActivity.class);
 	}
 
+	/** The fragment tagged with the class name, in the circle or in its school tab. */
+	private Fragment fragment(Class<?> tab) {
+		FragmentManager m = circle.getSupportFragmentManager();
+		Fragment f = m.findFragmentByTag(tab.getName());
+		Fragment school = m.findFragmentByTag(SchoolDynamicFragment.class.getName());
+		return f != null || school == null ? f : school.getChildFragmentManager().findFragmentByTag(tab.getName());
+	}
+
 	/** The list of the fragment tagged with the class name, once it shows rows. */
 	private ListView list(Class<?> tab, int rows) {
 		ListView[] l = new ListView[1];
 		waitUntil(() -> {
-			android.support.v4.app.Fragment f = circle.getSupportFragmentManager().findFragmentByTag(tab.getName());
+			Fragment f = fragment(tab);
 			l[0] = f == null || f.getView() == null ? null : (ListView) f.getView().findViewById(R.id.list_view);
 			return l[0] != null && l[0].isShown() && l[0].getCount() == rows && l[0].getChildCount() > 0;
 		});
@@ -138,6 +150,24 @@ public class CommunityTest extends AppTest {
 		assertSame(zpsc, list(ZpscDynamicFragment.class, 3));
 		click(R.id.xyhd);
 		assertSame(xyhd, list(XyhdDynamicFragment.class, 2));
+	}
+
+	@Test
+	public void aPullDownDuringALoadMoreLeavesPagingWorking() throws Exception {
+		int[] tabs = {R.id.community_dynamic, R.id.school_dynamic, R.id.xyhd};
+		Class<?>[] lists = {CommunityDynamicFragment.class, ZpscDynamicFragment.class, XyhdDynamicFragment.class};
+		int[] rows = {2, 3, 2};
+		for (int i = 0; i < tabs.length; i++) {
+			click(tabs[i]);
+			ListView l = list(lists[i], rows[i]);
+			scrollToEnd(l); // page 2 is asked for, and page 1 again before it answers
+			((PullToRefreshView.OnHeaderRefreshListener) fragment(lists[i])).onHeaderRefresh(null);
+			Thread.sleep(1000);
+			list(lists[i], rows[i]);
+			scrollToEnd(l); // paging goes on: page 2 is asked for again
+			assertTrue(ShadowDialog.getLatestDialog().isShowing());
+			waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		}
 	}
 
 	@Test

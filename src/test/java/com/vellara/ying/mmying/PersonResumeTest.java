@@ -23,6 +23,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.vellara.ying.mmying.bean.StudentResponse;
+import com.vellara.ying.mmying.network.GsonHelper;
 import com.vellara.ying.mmying.photoview.ViewPagerActivity;
 import com.vellara.ying.mmying.ui.CompnyNewsActivity;
 import com.vellara.ying.mmying.ui.HjActivity;
@@ -185,6 +187,8 @@ public class PersonResumeTest extends AppTest {
 		set(p, R.id.name, "");
 		shadowOf(p).receiveResult(resume.intent, Activity.RESULT_OK, null);
 		waitUntil(() -> "张明".equals(text(p, R.id.name)));
+		p.netBack(GsonHelper.toType("{\"retcode\":\"000000\",\"name\":\"赵新\"}", StudentResponse.class)); // no sex given
+		assertEquals(R.drawable.sex, shadowOf(((ImageView) p.findViewById(R.id.sex)).getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
@@ -226,6 +230,9 @@ public class PersonResumeTest extends AppTest {
 		assertEquals("1/6", text(again, R.id.img_txt_num));
 		ImageView face = again.findViewById(R.id.face);
 		waitUntil(() -> shows(face, 180)); // the cropped head picture
+		// the same picker over the census list offers no specialty search
+		ZhActivity census = launch(ZhActivity.class, new Intent(RuntimeEnvironment.getApplication(), ZhActivity.class).putExtra("flag", "hj"));
+		assertFalse(census.findViewById(R.id.search_school).isShown());
 	}
 
 	@Test
@@ -291,9 +298,9 @@ public class PersonResumeTest extends AppTest {
 		signIn("1", "13800000001", "10001", "123456");
 		ResumeActivity r = loaded("张明");
 		assertEquals("1/6", text(r, R.id.img_txt_num)); // the stored photo, then the add tile
-		// it is shown from the server, then copied to a local file to be sent again
-		assertEquals("file://" + server.base() + "img/photo.png", viewed(r, 0, 0));
-		waitUntil(() -> viewed(r, 0, 0).startsWith("file:///"));
+		// it is shown from the server, then copied to a local file to be sent again, also when
+		// photos are added while it is being copied
+		assertEquals(server.base() + "img/photo.png", viewed(r, 0, 0));
 		IntentForResult gallery = choose(r, tiles(r).get(1), R.id.gallery);
 		assertEquals(ChoiseMorePhotosListActivity.class.getName(), gallery.intent.getComponent().getClassName());
 		assertEquals(1, gallery.intent.getIntExtra("haveCount", -1));
@@ -301,6 +308,7 @@ public class PersonResumeTest extends AppTest {
 		shadowOf(r).receiveResult(gallery.intent, 112, new Intent().putParcelableArrayListExtra("imgUrlList",
 				new ArrayList<>(Arrays.asList(new ImgPicker(a, a, 1), new ImgPicker(b, b, 1)))));
 		assertEquals("3/6", text(r, R.id.img_txt_num));
+		waitUntil(() -> viewed(r, 0, 0).startsWith("file:///"));
 		shoot(r, choose(r, tiles(r).get(3), R.id.camera));
 		assertEquals("4/6", text(r, R.id.img_txt_num));
 		tiles(r).get(1).performClick();

@@ -116,5 +116,10 @@ public class SchoolLoginTest extends AppTest {
 		assertEquals("10001", p.getSchoolCode());
 		assertEquals(SecurityUtils.get32MD5Str("123456"), p.getPassword());
 		assertTrue(p.getIsLogin());
+		// another account's login replaces the saved session, not only the user id
+		nextStarted(logIn("10001", "13800000002", "abc123"));
+		assertEquals("2", p.getuserId());
+		assertEquals("13800000002", p.getUsername());
+		assertEquals(SecurityUtils.get32MD5Str("abc123"), p.getPassword());
 	}
 }

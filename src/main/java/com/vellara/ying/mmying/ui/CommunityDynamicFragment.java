@@ -14,6 +14,7 @@ import com.vellara.ying.mmying.BaseFragment;
 import com.vellara.ying.mmying.R;
 import com.vellara.ying.mmying.bean.Community;
 import com.vellara.ying.mmying.bean.CommunityResponse;
+import com.vellara.ying.mmying.callback.UICallBack;
 import com.vellara.ying.mmying.network.ConnectService;
 import com.vellara.ying.mmying.sharepref.SharePref;
 import com.vellara.ying.mmying.util.GeneralUtils;
@@ -47,6 +48,7 @@ public class CommunityDynamicFragment extends BaseFragment implements
 	private int currentPage = 1;
 	private boolean anyMore = true;
 	private boolean isRefreshing = false;
+	private int requests = 0;
 	private CommunityAdapter adapter;
 	/**
 	 * Shared by reference with the adapter: change it only with clear and addAll.
@@ -102,8 +104,18 @@ public class CommunityDynamicFragment extends BaseFragment implements
 		param.put("num", num + "");
 		param.put("schoolCode", pref.getSchoolCode());
 		netLoadingDailog.loading();
+		// Only the reply to the latest request is handed on, so a pull-down during a load-more
+		// drops that load-more's late reply.
+		final int asked = ++requests;
 		ConnectService.instance().connectServiceReturnResponse(getActivity(),
-				param, CommunityDynamicFragment.this, CommunityResponse.class,
+				param, new UICallBack() {
+					@Override
+					public void netBack(Object ob) {
+						if (asked == requests) {
+							CommunityDynamicFragment.this.netBack(ob);
+						}
+					}
+				}, CommunityResponse.class,
 				"Bus300101", "none");
 	}
 
@@ -160,6 +172,8 @@ public class CommunityDynamicFragment extends BaseFragment implements
 		// A failed request (null) rolls back like a refused one.
 		if (ob == null || ob instanceof CommunityResponse) {
 			mPullToRefreshView.onHeaderRefreshComplete();
+			// Only the reply to the latest request gets here, so no load-more is pending.
+			isRefreshing = false;
 			CommunityResponse response = (CommunityResponse) ob;
 			if (response != null && "000000".equals(response.getRetcode())) {
 				if (page == 1) {

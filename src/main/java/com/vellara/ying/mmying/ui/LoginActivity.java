@@ -151,8 +151,8 @@ public class LoginActivity extends BaseActivity implements UICallBack,
 			Global.SaveData(this, loginResponse, username, school_code,
 					SecurityUtils.get32MD5Str(password), false);
 		} else {
-			Global.SaveData(this, loginResponse, p.getUsername(), school_code,
-					p.getPassword(), false);
+			Global.SaveData(this, loginResponse, username, school_code,
+					SecurityUtils.get32MD5Str(password), false);
 		}
 
 	}

@@ -141,7 +141,7 @@ public class PersonCenterActivity extends BaseActivity implements UICallBack,Vie
 					}
 					
 					// "2" selects the men drawable. Every other value selects the sex drawable.
-					if(studentResponse.getSex().equals("2")){
+					if("2".equals(studentResponse.getSex())){
 						sex.setImageResource(R.drawable.men);
 					}else{
 						sex.setImageResource(R.drawable.sex);

@@ -102,7 +102,7 @@ public class ResumeActivity extends BaseActivity implements OnClickListener{
 	private String pwdStr;
 	private String phoneStr;
 	//标识上传
-	private int c=1;
+	private volatile int c=1;
 
 	
 	@Override
@@ -236,7 +236,7 @@ public class ResumeActivity extends BaseActivity implements OnClickListener{
 				else {
 					// c works as an upload gate. It starts at 1, the copy thread in
 					// refreshImageView sets it to 0 while cached images are copied, and sets it to
-					// 2 once the last one is done. Submit is refused only while it is 0.
+					// 2 once every one has had its turn. Submit is refused only while it is 0.
 					if(c==0){
 						ToastUtil.makeText(ResumeActivity.this, "图片转存中请稍后",
 								false);
@@ -892,7 +892,7 @@ public class ResumeActivity extends BaseActivity implements OnClickListener{
 						photoUrls.clear();
 						
 						for(String path:paths){
-							photoUrls.add(new StringBuilder("file://").append(path).toString());
+							photoUrls.add(path.startsWith("http") ? path : new StringBuilder("file://").append(path).toString());
 						}
 						Intent intent=new Intent(ResumeActivity.this,ViewPagerActivity.class);
 						intent.putExtra("currentItem", currentItem);
@@ -952,12 +952,15 @@ public class ResumeActivity extends BaseActivity implements OnClickListener{
 		 if(flag){
 		  // Runs only for images that came from the server (flag is true from netBack). paths then
 		  // holds remote URLs, so after a 3 s wait for ImageLoader to fill its disc cache, each
-		  // cached file is copied and the path is swapped for the local copy. The "file" upload
-		  // needs local files.
+		  // URL is fetched into the cache if it is not there yet, the cached file is copied and the
+		  // path is swapped for the local copy. The "file" upload needs local files. The thread
+		  // works on a copy of the URLs, and paths, which the user may change meanwhile, is
+		  // touched only on the UI thread.
+		  final ArrayList<String> urls=new ArrayList<String>(paths);
 		  new Thread(new Runnable(){
 			@Override
 			public void run() {
-				if(paths.size()>0){
+				if(urls.size()>0){
 					try {
 						c=0;
 						Thread.sleep(3000);
@@ -965,32 +968,45 @@ public class ResumeActivity extends BaseActivity implements OnClickListener{
 						e2.printStackTrace();
 					}
 						if(flag){
-						for(int j = 0; j < paths.size(); j++) {
+						for(int j = 0; j < urls.size(); j++) {
 								// The disc cache is keyed by the URL string held in paths. The
 								// copy goes next to the cache file with ".jpg" appended, e.g.
 								// ".../x" becomes ".../x.jpg". The entry is replaced only if that
 								// copy exists.
-								File file = imgLoader.getDiscCache().get(paths.get(j));
+								final String url=urls.get(j);
+								File file = imgLoader.getDiscCache().get(url);
 								try {
 									File f = new File(file.getPath());
+									if (!f.exists()) {
+										imgLoader.loadImageSync(url, options);
+									}
 									if (f.exists()) {
 										testCopy(file.getPath(),new StringBuilder(String.valueOf(file.getPath())).append(".jpg").toString());
-										// c reaches 2 only after the last index copies. Earlier
-										// successes keep it at 0, so submit stays blocked mid-run.
-										if(j==paths.size()-1){
-										 c=2;
-										}else{
-											c=0;
-										}
 									}
 								} catch (IOException e1) {
 									e1.printStackTrace();
 								}
-								File f =new File(new StringBuilder(String.valueOf(file.getPath())).append(".jpg").toString());
+								final File f =new File(new StringBuilder(String.valueOf(file.getPath())).append(".jpg").toString());
 								if(f.exists()){
-									paths.set(j, new StringBuilder(String.valueOf(file.getPath())).append(".jpg").toString());
+									runOnUiThread(new Runnable() {
+										@Override
+										public void run() {
+											int k=paths.indexOf(url);
+											if(k>=0){
+												paths.set(k, f.getPath());
+											}
+										}
+									});
 								}
 						}
+						// c reaches 2 once every URL had its turn, after the swaps above, so
+						// submit is blocked only while the copy runs.
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								c=2;
+							}
+						});
 					}
 				}
 			}
@@ -1002,15 +1018,21 @@ public class ResumeActivity extends BaseActivity implements OnClickListener{
 	  */
 	 public void testCopy(String start, String end) throws IOException{
 	        FileInputStream fin = new FileInputStream(new File(start));
+	        try {
 	        FileOutputStream fout = new FileOutputStream(new File(end));
+	        try {
 	        byte[] buf = new byte[1024*4];
 	        int bytesRead;
 	        while ((bytesRead = fin.read(buf)) != -1) {
 	            fout.write(buf, 0, bytesRead);
 	        }
 	        fout.flush();
+	        } finally {
 	        fout.close();
+	        }
+	        } finally {
 	        fin.close();
+	        }
 	    }
 
 	//回收缓存图片的内存

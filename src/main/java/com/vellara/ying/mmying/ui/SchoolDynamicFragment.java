@@ -34,9 +34,9 @@ public class SchoolDynamicFragment extends Fragment implements OnClickListener, 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.school_dynamic, null);
-		// The child fragments go into the activity's fragment manager, so their class-name tags
-		// must not clash with other fragments the activity adds.
-		fragmentManager = getActivity().getSupportFragmentManager();
+		// The child fragments go into this fragment's own manager, so a recreated view gets them
+		// back in its new container.
+		fragmentManager = getChildFragmentManager();
 		initView();
 		// The first tab matches the default isCompany of true. changeButtonView is not called
 		// here, so the initial tab styling comes from the layout.

@@ -62,6 +62,7 @@ public class XyhdDynamicFragment extends Fragment implements View.OnClickListene
 	private int currentPage = 1;
 	private boolean anyMore = true;
 	private boolean isRefreshing = false;
+	private int requests = 0;
 	private SchoolDynamicAdapter adapter;
 	private String type = "1";
 	private String companyId = "";
@@ -117,8 +118,18 @@ public class XyhdDynamicFragment extends Fragment implements View.OnClickListene
 		param.put("num", num + "");
 		param.put("schoolCode", pref.getSchoolCode());
 		netLoadingDailog.loading();
+		// Only the reply to the latest request is handed on, so a pull-down during a load-more
+		// drops that load-more's late reply.
+		final int asked = ++requests;
 		ConnectService.instance().connectServiceReturnResponse(getActivity(),
-				param, XyhdDynamicFragment.this, XyhdResponse.class,
+				param, new UICallBack() {
+					@Override
+					public void netBack(Object ob) {
+						if (asked == requests) {
+							XyhdDynamicFragment.this.netBack(ob);
+						}
+					}
+				}, XyhdResponse.class,
 				"Bus300601", "none");
 	}
 	private void initData() {
@@ -153,6 +164,7 @@ public class XyhdDynamicFragment extends Fragment implements View.OnClickListene
 
 			}
 		});
+		setDisplayImageOptions();
 		adapter = new SchoolDynamicAdapter(getActivity(), schoolDynamics);
 		listView.setAdapter(adapter);
 
@@ -175,6 +187,7 @@ public class XyhdDynamicFragment extends Fragment implements View.OnClickListene
 		public SchoolDynamicAdapter(Context context, List<Xyhd> data) {
 			this.context = context;
 			this.data = data;
+			this.options = XyhdDynamicFragment.this.options;
 		}
 
 		@Override
@@ -271,8 +284,10 @@ public class XyhdDynamicFragment extends Fragment implements View.OnClickListene
 		if (ob instanceof XyhdResponse) {
 			// Ends the pull-down animation for every reply of this type, success or not.
 			mPullToRefreshView.onHeaderRefreshComplete();
+			// Only the reply to the latest request gets here, so no load-more is pending.
+			isRefreshing = false;
 			XyhdResponse xyhdResponse = (XyhdResponse) ob;
-			// With a null or empty retcode, no paging state changes.
+			// With a null or empty retcode, page and the list stay as they are.
 			if (GeneralUtils
 					.isNotNullOrZeroLenght(xyhdResponse.getRetcode())) {
 				if ("000000".equals(xyhdResponse

@@ -78,6 +78,8 @@ public class ZhActivity extends BaseActivity implements View.OnClickListener {
 		flag = getIntent().getStringExtra("flag");
 		if (flag.equals("hj")) {
 			title_tv.setText("选择户籍");
+			// The search asks for specialties, so it is not offered over the census list.
+			search_school.setVisibility(View.GONE);
 			queryhj();
 		} else {
 			hj_title.setVisibility(View.INVISIBLE);

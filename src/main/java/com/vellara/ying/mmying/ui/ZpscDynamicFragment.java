@@ -59,6 +59,7 @@ public class ZpscDynamicFragment extends Fragment implements View.OnClickListene
 	private int currentPage = 1;
 	private boolean anyMore = true;
 	private boolean isRefreshing = false;
+	private int requests = 0;
 	private SchoolDynamicAdapter adapter;
 	private String type = "1";
 	private String companyId = "";
@@ -112,8 +113,18 @@ public class ZpscDynamicFragment extends Fragment implements View.OnClickListene
 		param.put("num", num + "");
 		param.put("schoolCode", pref.getSchoolCode());
 		netLoadingDailog.loading();
+		// Only the reply to the latest request is handed on, so a pull-down during a load-more
+		// drops that load-more's late reply.
+		final int asked = ++requests;
 		ConnectService.instance().connectServiceReturnResponse(getActivity(),
-				param, ZpscDynamicFragment.this, SchoolDynamicResponse.class,
+				param, new UICallBack() {
+					@Override
+					public void netBack(Object ob) {
+						if (asked == requests) {
+							ZpscDynamicFragment.this.netBack(ob);
+						}
+					}
+				}, SchoolDynamicResponse.class,
 				"Bus300501", "none");
 	}
 
@@ -248,6 +259,8 @@ public class ZpscDynamicFragment extends Fragment implements View.OnClickListene
 		if (ob instanceof SchoolDynamicResponse) {
 			// The pull-down animation ends even when the reply failed.
 			mPullToRefreshView.onHeaderRefreshComplete();
+			// Only the reply to the latest request gets here, so no load-more is pending.
+			isRefreshing = false;
 			SchoolDynamicResponse schoolResponse = (SchoolDynamicResponse) ob;
 			if (GeneralUtils
 					.isNotNullOrZeroLenght(schoolResponse.getRetcode())) {
