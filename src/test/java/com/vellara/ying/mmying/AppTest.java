@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
 import com.vellara.ying.mmying.bean.LoginResponse;
 import com.vellara.ying.mmying.constant.Global;
 import com.vellara.ying.mmying.util.SecurityUtils;
@@ -19,7 +20,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import stub.StubServer;
@@ -29,6 +37,7 @@ import stub.StubServer;
 public abstract class AppTest {
 
 	protected StubServer server;
+	private final List<HttpServer> others = new ArrayList<>();
 
 	@Before
 	public void startServer() throws Exception {
@@ -39,6 +48,7 @@ public abstract class AppTest {
 	@After
 	public void stopServer() {
 		server.stop();
+		others.forEach(s -> s.stop(0));
 		System.clearProperty("zpol.server");
 	}
 
@@ -57,6 +67,33 @@ public abstract class AppTest {
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue("condition not reached", condition.getAsBoolean());
+	}
+
+	/** Points the app at a server that answers every request with reply. */
+	protected String serve(String reply) throws IOException {
+		return serve(reply, new CountDownLatch(1), new CountDownLatch(0));
+	}
+
+	/** The same, each answer held until gate opens; a request coming in counts arrived down. */
+	protected String serve(String reply, CountDownLatch arrived, CountDownLatch gate) throws IOException {
+		HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		s.createContext("/", ex -> {
+			arrived.countDown();
+			try {
+				gate.await(10, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				throw new IOException(e);
+			}
+			byte[] b = reply.getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, b.length);
+			ex.getResponseBody().write(b);
+			ex.close();
+		});
+		s.start();
+		others.add(s);
+		String base = "http://127.0.0.1:" + s.getAddress().getPort() + "/zpol/";
+		System.setProperty("zpol.server", base);
+		return base;
 	}
 
 	/** Waits for the latest toast and returns its text. */

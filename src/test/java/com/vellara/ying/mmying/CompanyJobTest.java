@@ -10,19 +10,20 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
 import com.vellara.ying.mmying.ui.CompanyNewsActicity;
 import com.vellara.ying.mmying.ui.JobActivity;
 import com.vellara.ying.mmying.ui.JobDetailActivity;
 import com.vellara.ying.mmying.ui.JobNewsFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
 
 /** Jobs 7 and 8: a company's details and jobs, a job's detail, and the rules they rest on. */
 public class CompanyJobTest extends AppTest {
@@ -133,23 +134,11 @@ public class CompanyJobTest extends AppTest {
 		JobActivity a = jobsTab();
 		ListView list = a.findViewById(R.id.list_view);
 		JobNewsFragment f = (JobNewsFragment) a.getSupportFragmentManager().findFragmentByTag(JobNewsFragment.class.getName());
-		HttpServer down = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		down.createContext("/", ex -> {
-			byte[] b = "{\"retcode\":\"000001\",\"retinfo\":\"查询失败\"}".getBytes(StandardCharsets.UTF_8);
-			ex.sendResponseHeaders(200, b.length);
-			ex.getResponseBody().write(b);
-			ex.close();
-		});
-		down.start();
-		try {
-			System.setProperty("zpol.server", "http://127.0.0.1:" + down.getAddress().getPort() + "/zpol/");
-			scrollToEnd(list);
-			waitUntil(() -> !(boolean) ReflectionHelpers.getField(f, "isRefreshing"));
-			assertEquals(1, (int) ReflectionHelpers.getField(f, "page"));
-		} finally {
-			down.stop(0);
-			System.setProperty("zpol.server", server.base());
-		}
+		serve("{\"retcode\":\"000001\",\"retinfo\":\"查询失败\"}");
+		scrollToEnd(list);
+		waitUntil(() -> !(boolean) ReflectionHelpers.getField(f, "isRefreshing"));
+		assertEquals(1, (int) ReflectionHelpers.getField(f, "page"));
+		System.setProperty("zpol.server", server.base());
 		scrollToEnd(list); // page 2 again: the last two jobs
 		waitUntil(() -> list.getCount() == 12);
 		assertEquals("实习生", text(row(list, 11), R.id.jobName));
@@ -174,5 +163,44 @@ public class CompanyJobTest extends AppTest {
 		assertEquals("请选择星级评价", now(a.findViewById(R.id.score_btn)));
 		((RatingBar) a.findViewById(R.id.score_df)).setRating(3);
 		assertEquals("评价成功", tap(a.findViewById(R.id.score_btn)));
+	}
+
+	/** A sort while the next page loads shows page 1, and scrolling then loads page 2. */
+	@Test
+	public void aSortWhileMoreIsLoadingKeepsPageOneAndPagingGoesOn() throws Exception {
+		JobActivity a = jobsTab();
+		ListView list = a.findViewById(R.id.list_view);
+		CountDownLatch arrived = new CountDownLatch(1), gate = new CountDownLatch(1);
+		serve("{\"retcode\":\"000000\",\"retinfo\":\"查询成功\",\"doc\":[]}", arrived, gate);
+		scrollToEnd(list);
+		arrived.await();
+		System.setProperty("zpol.server", server.base());
+		a.findViewById(R.id.sort).performClick();
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		gate.countDown();
+		scrollToEnd(list);
+		waitUntil(() -> list.getCount() == 12);
+		assertEquals("实习生", text(row(list, 11), R.id.jobName));
+	}
+
+	/** Details and collect replies that come after the company screen is left are dropped. */
+	@Test
+	public void repliesAfterLeavingTheCompanyAreDropped() throws Exception {
+		signIn("2", "13800000002", "10001", "abc123");
+		CountDownLatch arrived = new CountDownLatch(1), gate = new CountDownLatch(1);
+		String held = serve("{\"retcode\":\"000000\",\"retinfo\":\"收藏成功\",\"name\":\"华信\",\"quality\":\"4\",\"companyImgList\":[]}", arrived, gate);
+		ActivityController<JobActivity> c = Robolectric.buildActivity(JobActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), JobActivity.class).putExtra("companyId", "1")).setup();
+		arrived.await();
+		System.setProperty("zpol.server", server.base());
+		JobActivity a = c.get();
+		a.findViewById(R.id.job_n).performClick();
+		waitUntil(() -> a.findViewById(R.id.list_view) != null && ((ListView) a.findViewById(R.id.list_view)).getCount() == 10);
+		System.setProperty("zpol.server", held);
+		a.findViewById(R.id.all_select).performClick();
+		a.findViewById(R.id.collect).performClick();
+		c.pause().stop().destroy();
+		gate.countDown();
+		waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing()));
 	}
 }

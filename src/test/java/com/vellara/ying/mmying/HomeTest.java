@@ -1,9 +1,11 @@
 package com.vellara.ying.mmying;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -23,6 +25,9 @@ import com.vellara.ying.mmying.ui.PersonCenterActivity;
 import com.vellara.ying.mmying.view.PullToRefreshView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -80,7 +85,8 @@ public class HomeTest extends AppTest {
 	@Test
 	public void bannerShowsAdvancesAndATapOpensTheAdvertisement() {
 		signIn("1", "13800000001", "10001", "123456");
-		MainActivity home = launch(MainActivity.class);
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity home = c.get();
 		ViewPager pager = home.findViewById(R.id.circlepager);
 		waitUntil(() -> pager.getAdapter().getCount() == 2 && pager.getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, home.findViewById(R.id.default_load_img).getVisibility());
@@ -95,6 +101,8 @@ public class HomeTest extends AppTest {
 		AdvertiseActivity screen = launch(AdvertiseActivity.class, ad);
 		assertEquals("简历填写指南：完善简历可提高投递成功率。",
 				((TextView) screen.findViewById(R.id.content)).getText().toString());
+		c.pause().stop().destroy(); // a left home no longer rotates its banner
+		assertFalse(((Handler) ReflectionHelpers.getField(home, "handler")).hasMessages(0));
 	}
 
 	@Test

@@ -40,7 +40,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 /** Jobs 11-13: collected jobs, applied jobs, settings. */
 public class MyJobsSettingsTest extends AppTest {
@@ -238,5 +240,31 @@ public class MyJobsSettingsTest extends AppTest {
 		a.findViewById(R.id.all_select).performClick();
 		a.findViewById(R.id.tdjl).performClick();
 		rows(a, 0);
+	}
+
+	/** A first page with no list shows no rows, and a pull while the next page loads keeps page 1 and paging goes on. */
+	@Test
+	public void myJobsTakeAFirstPageWithNoListAndAPullWhileMoreIsLoading() throws Exception {
+		String twelve = "1,2,4,5,6,7,8,9,10,11,12,14";
+		add("Bus200601", twelve);
+		add("Bus200701", twelve);
+		for (Class<? extends Activity> cls : List.of(JobNewsActivity.class, CompnyNewsActivity.class)) {
+			serve("{\"retcode\":\"000000\",\"retinfo\":\"查询成功\",\"doc\":null}");
+			Activity a = launch(cls);
+			rows(a, 0);
+			System.setProperty("zpol.server", server.base());
+			pullDown(a);
+			ListView list = rows(a, 10);
+			CountDownLatch arrived = new CountDownLatch(1), gate = new CountDownLatch(1);
+			serve("{\"retcode\":\"000000\",\"retinfo\":\"查询成功\",\"doc\":[]}", arrived, gate);
+			scrollToEnd(list);
+			arrived.await();
+			System.setProperty("zpol.server", server.base());
+			pullDown(a);
+			rows(a, 10);
+			gate.countDown();
+			scrollToEnd(list);
+			rows(a, 12);
+		}
 	}
 }

@@ -150,6 +150,9 @@ public class CompanyNewsFragment extends Fragment implements View.OnClickListene
 	public void netBack(Object ob) {
 		if (netLoadingDailog != null)
 			netLoadingDailog.dismissDialog();
+		// A reply that arrives after the fragment has left its activity is dropped.
+		if (getActivity() == null)
+			return;
 		if (ob instanceof CompanyNewsResponse) {
 			CompanyNewsResponse companyNewsResponse = (CompanyNewsResponse) ob;
 			if (GeneralUtils.isNotNullOrZeroLenght(companyNewsResponse

@@ -70,10 +70,15 @@ public class CompnyNewsActivity extends BaseActivity implements
     private int currentPage = 1;
     /**
      * anyMore turns false once a page comes back empty. isRefreshing allows one pending load-more
-     * at a time and is cleared only by a page > 1 reply.
+     * at a time and is cleared by a page > 1 reply, or by a page-1 request, which gives it up.
      */
     private boolean anyMore = true;//是否还有更多的数据
     private boolean isRefreshing = false;//是否正在刷新
+    /**
+     * Counts page-1 requests. A job reply is handled only if no page-1 request went out after its
+     * own, so a load-more reply that comes back after a pull-down or reload is dropped.
+     */
+    private int firstPageRequests = 0;
     private String type="1";
     private String companyId="";
     private List<Job> jobs = new ArrayList<Job>();
@@ -115,10 +120,21 @@ public class CompnyNewsActivity extends BaseActivity implements
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (page == 1) {
+            isRefreshing = false;
+            firstPageRequests++;
+        }
+        final int sentAfter = firstPageRequests;
         // The loading dialog is dismissed first thing in netBack.
         netLoadingDailog.loading();
-        ConnectService.instance().connectServiceReturnResponse(this, param, this,
-                JobResponse.class, "Bus200801","none");
+        ConnectService.instance().connectServiceReturnResponse(this, param, new UICallBack() {
+            @Override
+            public void netBack(Object ob) {
+                if (sentAfter == firstPageRequests) {
+                    CompnyNewsActivity.this.netBack(ob);
+                }
+            }
+        }, JobResponse.class, "Bus200801","none");
     }
     private void initData() {
         // 滑动到底部时加载下一页
@@ -238,11 +254,13 @@ public class CompnyNewsActivity extends BaseActivity implements
                             anyMore = true;
                         } else {
                             anyMore = false;
+                            // A reply with no list at all counts as an empty one.
+                            jobResponse.setDoc(new ArrayList<Job>());
                         }
                         jobs.clear();
+                        selectedMap.clear();
                         jobs.addAll(jobResponse.getDoc());
-                        // New jobs start unselected. A job id already in the map is reset to
-                        // false.
+                        // New jobs start unselected, and jobs no longer listed leave the map.
                         for (int i=0;i<jobResponse.getDoc().size();i++){
                             selectedMap.put(jobResponse.getDoc().get(i).getJobId(), false);
                         }
@@ -412,6 +430,8 @@ public class CompnyNewsActivity extends BaseActivity implements
                 holder.edu.setText("其他");
             }else if ("6".equals(job.getEdu())) {
                 holder.edu.setText("学历不限");
+            }else {
+                holder.edu.setText("");
             }
             // Looked up on every bind; the holder does not cache it when the row is created.
             holder.score= (RatingBar)convertView.findViewById(R.id.score);
@@ -431,6 +451,8 @@ public class CompnyNewsActivity extends BaseActivity implements
             // otherwise.
             if (job.getScore() != null) {
                 holder.score.setRating(Float.parseFloat(job.getScore()));
+            }else {
+                holder.score.setRating(0);
             }
 
             return convertView;

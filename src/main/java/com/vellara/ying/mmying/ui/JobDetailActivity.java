@@ -181,6 +181,7 @@ public class JobDetailActivity extends BaseFragmentActivity implements UICallBac
 				if ("000000".equals(zwResponse.getRetcode())) {
 					wybm.setText("已投递");
 					wybm.setBackgroundResource(R.drawable.login_btn1);
+					wybm.setOnClickListener(null);
 					Toast.makeText(JobDetailActivity.this, zwResponse.getRetinfo(), 0).show();
 				}else{
 					Toast.makeText(JobDetailActivity.this, zwResponse.getRetinfo(), 0).show();

@@ -63,10 +63,15 @@ public class JobNewsActivity extends BaseActivity implements View.OnClickListene
 	private int currentPage = 1;
 	/**
 	 * anyMore false stops scroll paging. isRefreshing blocks a second next-page request while one
-	 * is pending, and netBack clears it.
+	 * is pending, and netBack clears it, as does a page-1 request, which gives that one up.
 	 */
 	private boolean anyMore = true;
 	private boolean isRefreshing = false;
+	/**
+	 * Counts page-1 requests. A job reply is handled only if no page-1 request went out after its
+	 * own, so a next-page reply that comes back after a pull-to-refresh or reload is dropped.
+	 */
+	private int firstPageRequests = 0;
 	private LinearLayout loadingMore;
 	private View loadingFooterView;
 	private JobDynamicAdapter adapter;
@@ -122,10 +127,21 @@ public class JobNewsActivity extends BaseActivity implements View.OnClickListene
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (page == 1) {
+            isRefreshing = false;
+            firstPageRequests++;
+        }
+        final int sentAfter = firstPageRequests;
         netLoadingDailog.loading();
         ConnectService instance = ConnectService.instance();
-        instance.connectServiceReturnResponse(this, param, JobNewsActivity.this, JobResponse.class,
-                "Bus200801", "none");	
+        instance.connectServiceReturnResponse(this, param, new UICallBack() {
+            @Override
+            public void netBack(Object ob) {
+                if (sentAfter == firstPageRequests) {
+                    JobNewsActivity.this.netBack(ob);
+                }
+            }
+        }, JobResponse.class, "Bus200801", "none");	
     }
 
 	private void initData() {
@@ -285,12 +301,16 @@ public class JobNewsActivity extends BaseActivity implements View.OnClickListene
 				viewHolder.edu.setText("其他");
 			}else if ("6".equals(job.getEdu())) {
 				viewHolder.edu.setText("学历不限");
+			} else {
+				viewHolder.edu.setText("");
 			}
 			
 			
 			// The string "null" counts as no score. Otherwise it is parsed as a float, e.g. "3.5".
 			if (job.getScore() != null && !job.getScore().equals("null")) {
 				viewHolder.score.setRating(Float.parseFloat(job.getScore()));
+			} else {
+				viewHolder.score.setRating(0);
 			}
 			// Listeners are set on every bind, so a recycled row opens the job it now shows.
 			viewHolder.commpay_layout.setOnClickListener(new View.OnClickListener() {
@@ -401,8 +421,11 @@ public class JobNewsActivity extends BaseActivity implements View.OnClickListene
 							anyMore = true;
 						} else {
 							anyMore = false;
+							// A reply with no list at all counts as an empty one.
+							jobResponse.setDoc(new ArrayList<Job>());
 						}
 						jobs.clear();
+						selectedMap.clear();
 						jobs.addAll(jobResponse.getDoc());
 						for(int i=0;i<jobResponse.getDoc().size();i++){
 							selectedMap.put(jobResponse.getDoc().get(i).getJobId(), false);

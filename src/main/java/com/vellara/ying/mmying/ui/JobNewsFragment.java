@@ -45,8 +45,7 @@ public class JobNewsFragment extends Fragment implements View.OnClickListener, P
     private RadioButton pubsh_time, money;
     /**
      * Keyed by job id. Every id shown must have an entry, because getView unboxes the lookup
-     * straight into setChecked. Entries are only ever added or overwritten, so ids from earlier
-     * loads stay in the map.
+     * straight into setChecked. A first page clears it, so it holds only the jobs loaded since.
      */
     private Map<String, Boolean> selectedMap = new HashMap<String, Boolean>();
     private ListView listView;
@@ -69,6 +68,11 @@ public class JobNewsFragment extends Fragment implements View.OnClickListener, P
      */
     private boolean anyMore = true;
     private boolean isRefreshing = false;
+    /**
+     * Counts page-1 requests. A job reply is handled only if no page-1 request went out after its
+     * own, so a load-more reply that comes back after a refresh or sort is dropped.
+     */
+    private int firstPageRequests = 0;
     private View loadingFooterView;
     private LinearLayout loadingMore;
     private FragmentCallBack callBack;
@@ -124,7 +128,7 @@ public class JobNewsFragment extends Fragment implements View.OnClickListener, P
 
     /**
      * Requests page `page` with the current type. The JobResponse comes back through netBack,
-     * which decides whether to replace or append.
+     * which decides whether to replace or append. A page-1 request gives up a pending load-more.
      */
     public void initJob() {
         pref=new SharePref(getActivity());
@@ -135,9 +139,21 @@ public class JobNewsFragment extends Fragment implements View.OnClickListener, P
         param.put("type",type);
         param.put("page", page + "");
         param.put("num", num + "");
+        if (page == 1) {
+            isRefreshing = false;
+            firstPageRequests++;
+        }
+        final int sentAfter = firstPageRequests;
         netLoadingDailog.loading();
         ConnectService.instance().connectServiceReturnResponse(getActivity(), param,
-                this,JobResponse.class,"Bus200401","none");
+                new UICallBack() {
+                    @Override
+                    public void netBack(Object ob) {
+                        if (sentAfter == firstPageRequests) {
+                            JobNewsFragment.this.netBack(ob);
+                        }
+                    }
+                },JobResponse.class,"Bus200401","none");
     }
 
     private void initData() {
@@ -384,6 +400,8 @@ public class JobNewsFragment extends Fragment implements View.OnClickListener, P
                 holder.edu.setText("其他");
             }else if ("6".equals(job.getEdu())) {
                 holder.edu.setText("学历不限");
+            }else {
+                holder.edu.setText("");
             }
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -418,6 +436,10 @@ public class JobNewsFragment extends Fragment implements View.OnClickListener, P
         if(netLoadingDailog!=null){
             netLoadingDailog.dismissDialog();
         }
+        // A reply that arrives after the fragment has left its activity is dropped.
+        if (getActivity() == null) {
+            return;
+        }
         if (ob instanceof ZwResponse) {
             ZwResponse zwResponse = (ZwResponse) ob;
             // An empty retcode leaves lists, selection and page untouched.
@@ -450,8 +472,11 @@ public class JobNewsFragment extends Fragment implements View.OnClickListener, P
                             anyMore = true;
                         } else {
                             anyMore = false;
+                            // A reply with no list at all counts as an empty one.
+                            jobResponse.setDoc(new ArrayList<Job>());
                         }
                         jobs.clear();
+                        selectedMap.clear();
                         jobs.addAll(jobResponse.getDoc());
                         for(int i=0;i<jobResponse.getDoc().size();i++){
                             selectedMap.put(jobResponse.getDoc().get(i).getJobId(), false);

@@ -344,7 +344,8 @@ public class MainActivity extends BaseActivity implements PullToRefreshView.OnHe
 						&& (handler != null)) {
 					handler.removeCallbacksAndMessages(null);
 				}
-				if ((event.getAction() == MotionEvent.ACTION_UP) && handler != null) {
+				if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
+						&& handler != null) {
 					handler.removeCallbacksAndMessages(null);
 					handler.sendEmptyMessageDelayed(0, SKIP_TIME);
 				}
@@ -508,5 +509,11 @@ public class MainActivity extends BaseActivity implements PullToRefreshView.OnHe
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }
