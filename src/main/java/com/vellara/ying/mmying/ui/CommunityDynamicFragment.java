@@ -186,7 +186,6 @@ public class CommunityDynamicFragment extends BaseFragment implements
 					currentPage = page;
 					adapter.notifyDataSetChanged();
 				} else {
-					isRefreshing = false;
 					if (response.getDoc() == null || response.getDoc().size() == 0) {
 						// An empty later page marks the end.
 						page--;
@@ -207,7 +206,6 @@ public class CommunityDynamicFragment extends BaseFragment implements
 			} else {
 				// The next scroll asks for the same page again.
 				page--;
-				isRefreshing = false;
 			}
 		}
 	}

@@ -147,13 +147,8 @@ public class LoginActivity extends BaseActivity implements UICallBack,
 			school_code = p.getSchoolCode();
 		}
 
-		if (p.getPassword().equals("")) {
-			Global.SaveData(this, loginResponse, username, school_code,
-					SecurityUtils.get32MD5Str(password), false);
-		} else {
-			Global.SaveData(this, loginResponse, username, school_code,
-					SecurityUtils.get32MD5Str(password), false);
-		}
+		Global.SaveData(this, loginResponse, username, school_code,
+				SecurityUtils.get32MD5Str(password), false);
 
 	}
 

@@ -309,7 +309,6 @@ public class XyhdDynamicFragment extends Fragment implements View.OnClickListene
 						currentPage = page;
 						adapter.notifyDataSetChanged();
 					} else {
-						isRefreshing = false;
 						if (xyhdResponse.getDoc() == null
 								|| xyhdResponse.getDoc().size() == 0) {
 							// An empty later page marks the end. page goes back to the last loaded
@@ -334,10 +333,9 @@ public class XyhdDynamicFragment extends Fragment implements View.OnClickListene
 									xyhdResponse.getRetinfo(), false);
 						}
 					} else {
-						// A failed later page steps back and clears isRefreshing, so the same page
-						// is requested again on the next scroll.
+						// A failed later page steps back, so the same page is requested again on
+						// the next scroll.
 						page--;
-						isRefreshing = false;
 					}
 				}
 			}

@@ -282,7 +282,6 @@ public class ZpscDynamicFragment extends Fragment implements View.OnClickListene
 						currentPage = page;
 						adapter.notifyDataSetChanged();
 					} else {
-						isRefreshing = false;
 						if (schoolResponse.getDoc() == null
 								|| schoolResponse.getDoc().size() == 0) {
 							// An empty later page ends paging. page returns to the last loaded
@@ -307,10 +306,8 @@ public class ZpscDynamicFragment extends Fragment implements View.OnClickListene
 									schoolResponse.getRetinfo(), false);
 						}
 					} else {
-						// Stepping back and clearing isRefreshing lets the next scroll retry the
-						// same page.
+						// Stepping back lets the next scroll retry the same page.
 						page--;
-						isRefreshing = false;
 					}
 				}
 			}
