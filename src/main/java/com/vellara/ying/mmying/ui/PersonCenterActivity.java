@@ -162,7 +162,7 @@ public class PersonCenterActivity extends BaseActivity implements UICallBack,Vie
 							@Override
 							public void run() {
 								final Bitmap photo = BitmapUtil.getBitmap(studentResponse.getHeadUrl(),
-										PersonCenterActivity.this, String.valueOf(pref.getuserId()), "head");
+										PersonCenterActivity.this, pref.getuserId(), "head");
 								// The view is updated back on the UI thread. A null bitmap falls
 								// back to the default image.
 								runOnUiThread(new Runnable() {

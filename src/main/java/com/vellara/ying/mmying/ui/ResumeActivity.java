@@ -470,12 +470,12 @@ public class ResumeActivity extends BaseActivity implements OnClickListener{
 				age.setText(studentResponse.getAge());
 				phone.setText(studentResponse.getPhone());
 				if (studentResponse.getSex() != null) {
-					if (studentResponse.getSex().toString().equals("1")) {
+					if (studentResponse.getSex().equals("1")) {
 						man.setChecked(true);
 						men.setChecked(false);
 						sex = "1";
 
-					} else if (studentResponse.getSex().toString().equals("2")) {
+					} else if (studentResponse.getSex().equals("2")) {
 						man.setChecked(false);
 						men.setChecked(true);
 						sex = "2";
@@ -483,18 +483,16 @@ public class ResumeActivity extends BaseActivity implements OnClickListener{
 				}
 				if (studentResponse.getEdu() != null) {
 					if (studentResponse.getEdu() != null
-							&& !studentResponse.getEdu().toString().equals("")) {
+							&& !studentResponse.getEdu().equals("")) {
 						// Integer.parseInt throws on a non-numeric edu or political value. Only
 						// null and empty strings are filtered out first.
-						setzy(Integer.parseInt(studentResponse.getEdu()
-								.toString()));
+						setzy(Integer.parseInt(studentResponse.getEdu()));
 					}
 				}
 				if (studentResponse.getPolitical() != null) {
 					if (studentResponse.getPolitical() != null
-							&& !studentResponse.getPolitical().toString().equals("")) {
-						setZzmm(Integer.parseInt(studentResponse.getPolitical()
-								.toString()));
+							&& !studentResponse.getPolitical().equals("")) {
+						setZzmm(Integer.parseInt(studentResponse.getPolitical()));
 					}
 				}
 				face_url=studentResponse.getHeadUrl();
@@ -505,7 +503,7 @@ public class ResumeActivity extends BaseActivity implements OnClickListener{
 						
 						@Override
 						public void run() {
-							final Bitmap photo=BitmapUtil.getBitmap(studentResponse.getHeadUrl(),ResumeActivity.this,String.valueOf(pref.getuserId()),"head");
+							final Bitmap photo=BitmapUtil.getBitmap(studentResponse.getHeadUrl(),ResumeActivity.this,pref.getuserId(),"head");
 							ResumeActivity.this.runOnUiThread(new Runnable() {
 								
 								@Override
@@ -610,7 +608,7 @@ public class ResumeActivity extends BaseActivity implements OnClickListener{
 	 */
 	private ArrayList<String> paths=new ArrayList<String>();
 	private void showPhotoDiaLog() {
-		photoPath=new StringBuilder(String.valueOf(System.currentTimeMillis())).append(".jpg").toString();
+		photoPath=System.currentTimeMillis() + ".jpg";
 		final Dialog imageSelectDialog = new Dialog(this, R.style.image_select_dialog);
 		imageSelectDialog.setContentView(R.layout.image_select_dialog);
 		imageSelectDialog.getWindow().getAttributes().width = LayoutParams.MATCH_PARENT;
@@ -641,7 +639,7 @@ public class ResumeActivity extends BaseActivity implements OnClickListener{
 						// onActivityResult reads the full path directly. showPhotoDiaLog2 keeps
 						// only the file name and prefixes it at each use instead. Don't mix the
 						// two flows.
-						photoPath=new StringBuilder(String.valueOf(FileSystemManager.getTemporaryPath(ResumeActivity.this))).append(photoPath).toString();
+						photoPath=FileSystemManager.getTemporaryPath(ResumeActivity.this) + photoPath;
 						File picture = new File(photoPath);
 						Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 						Uri imageFileUri = Uri.fromFile(picture);
@@ -665,7 +663,7 @@ public class ResumeActivity extends BaseActivity implements OnClickListener{
 	}
 	
 	private void showPhotoDiaLog2() {
-		photoPath=new StringBuilder(String.valueOf(System.currentTimeMillis())).append(".jpg").toString();
+		photoPath=System.currentTimeMillis() + ".jpg";
 		final Dialog imageSelectDialog = new Dialog(this, R.style.image_select_dialog);
 		imageSelectDialog.setContentView(R.layout.image_select_dialog);
 		imageSelectDialog.getWindow().getAttributes().width = LayoutParams.MATCH_PARENT;
@@ -693,7 +691,7 @@ public class ResumeActivity extends BaseActivity implements OnClickListener{
 						// photoPath stays a bare file name in this flow. The result for request
 						// code 3 rebuilds the same full path from the temp directory plus this
 						// name.
-						File picture = new File(new StringBuilder(String.valueOf(FileSystemManager.getTemporaryPath(ResumeActivity.this))).append(photoPath).toString());
+						File picture = new File(FileSystemManager.getTemporaryPath(ResumeActivity.this) + photoPath);
 						Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 						Uri imageFileUri = Uri.fromFile(picture);
 						intent.putExtra(MediaStore.EXTRA_OUTPUT, imageFileUri);
@@ -751,7 +749,7 @@ public class ResumeActivity extends BaseActivity implements OnClickListener{
 		 // timestamped temp file. That scaled copy, not the original capture, is what gets listed
 		 // and uploaded.
 		 if (resultCode==Activity.RESULT_OK && requestCode == 1) {
-			 String zoomPath=new StringBuilder(String.valueOf(FileSystemManager.getTemporaryPath(this))).append(System.currentTimeMillis()).append(".jpg").toString();
+			 String zoomPath=FileSystemManager.getTemporaryPath(this) + System.currentTimeMillis() + ".jpg";
 			 BitmapUtil.getImageScaleByPath(new PicturePropertiesBean(photoPath,zoomPath,IMG_SCALE,IMG_SCALE),ResumeActivity.this);
 			 paths.add(zoomPath);
 			 refreshImageView(false);
@@ -770,12 +768,12 @@ public class ResumeActivity extends BaseActivity implements OnClickListener{
 		// The resultCode is not checked for the head-photo camera. Cropping starts only if the
 		// captured file actually exists, so a cancelled capture does nothing.
 		if (requestCode == 3) {
-			File picture = new File(new StringBuilder(String.valueOf(FileSystemManager.getTemporaryPath(this))).append(photoPath).toString());
+			File picture = new File(FileSystemManager.getTemporaryPath(this) + photoPath);
 			if (picture!=null && picture.exists()) {
 				startPhotoZoom(Uri.fromFile(picture));
 			}
 		} else if (requestCode == 4 && data != null) {
-			startPhotoZoom((Uri) data.getData());
+			startPhotoZoom(data.getData());
 		} else if (requestCode == 5 && data != null) {
 			// The cropped bitmap is written to a new timestamped temp JPEG at quality 100, and
 			// that path becomes headPhotoPath for the "headImg" upload. face_url is set to "face"
@@ -785,7 +783,7 @@ public class ResumeActivity extends BaseActivity implements OnClickListener{
 			photoReference = new SoftReference<Bitmap>((Bitmap) extras.getParcelable("data"));
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			photoReference.get().compress(Bitmap.CompressFormat.JPEG, 75, baos);
-			String cutPath=new StringBuilder(String.valueOf(FileSystemManager.getTemporaryPath(this))).append(System.currentTimeMillis()).append(".jpg").toString();
+			String cutPath=FileSystemManager.getTemporaryPath(this) + System.currentTimeMillis() + ".jpg";
 			saveMyBitmap(cutPath, photoReference.get());
 			headPhotoPath=cutPath;
 			head_img.setImageBitmap(photoReference.get());
@@ -843,7 +841,7 @@ public class ResumeActivity extends BaseActivity implements OnClickListener{
 			  selectPhotoLayout.setVisibility(View.VISIBLE);
 			  selectPhotoLine.removeAllViews();
 			  // The counter reads count over 6, e.g. "4/6".
-			  imgNum.setText(new StringBuilder(String.valueOf(paths.size())).append("/").append("6").toString());
+			  imgNum.setText(paths.size() + "/6");
 			 for(int i=0;i<paths.size();i++){
 				 final int currentItem=i;
 				 final FrameLayout picItem=(FrameLayout)LayoutInflater.from(this).inflate(R.layout.community_post_image,null);
@@ -892,7 +890,7 @@ public class ResumeActivity extends BaseActivity implements OnClickListener{
 						photoUrls.clear();
 						
 						for(String path:paths){
-							photoUrls.add(path.startsWith("http") ? path : new StringBuilder("file://").append(path).toString());
+							photoUrls.add(path.startsWith("http") ? path : "file://" + path);
 						}
 						Intent intent=new Intent(ResumeActivity.this,ViewPagerActivity.class);
 						intent.putExtra("currentItem", currentItem);
@@ -981,12 +979,12 @@ public class ResumeActivity extends BaseActivity implements OnClickListener{
 										imgLoader.loadImageSync(url, options);
 									}
 									if (f.exists()) {
-										testCopy(file.getPath(),new StringBuilder(String.valueOf(file.getPath())).append(".jpg").toString());
+										testCopy(file.getPath(),file.getPath() + ".jpg");
 									}
 								} catch (IOException e1) {
 									e1.printStackTrace();
 								}
-								final File f =new File(new StringBuilder(String.valueOf(file.getPath())).append(".jpg").toString());
+								final File f =new File(file.getPath() + ".jpg");
 								if(f.exists()){
 									runOnUiThread(new Runnable() {
 										@Override
@@ -1039,11 +1037,11 @@ public class ResumeActivity extends BaseActivity implements OnClickListener{
 	public void recycleMemory() {
 		// Bitmaps already collected through their SoftReference come back null and are skipped.
 		// The map is cleared afterwards either way.
-		Iterator iter = imageCache.keySet().iterator();
+		Iterator<String> iter = imageCache.keySet().iterator();
 		while (iter.hasNext()) {
-			Object key = iter.next();
-			SoftReference softReference = (SoftReference) imageCache.get(key);
-			Bitmap bitmap = (Bitmap) softReference.get();
+			String key = iter.next();
+			SoftReference<Bitmap> softReference = imageCache.get(key);
+			Bitmap bitmap = softReference.get();
 			if (bitmap != null) {
 				if (!bitmap.isRecycled()) {
 					bitmap.recycle(); // 回收图片所占的内存

@@ -122,8 +122,8 @@ public class SchoolSelectActivity extends BaseActivity implements UICallBack, On
 		counts = new int[mItem.getDoc().size()];
 		sections = new String[mItem.getDoc().size()];
 		for (int i = 0; i < mItem.getDoc().size(); i++) {
-			ALL_CHARACTER.append(((LetterItem) mItem.getDoc().get(i)).geteId());
-			sections[i] = ((LetterItem) mItem.getDoc().get(i)).geteId();
+			ALL_CHARACTER.append(mItem.getDoc().get(i).geteId());
+			sections[i] = mItem.getDoc().get(i).geteId();
 			counts[i] = 1;
 		}
 	}

@@ -142,7 +142,7 @@ public class ZhActivity extends BaseActivity implements View.OnClickListener {
 		case R.id.search_school:
 			// title_tv serves as the search input in specialty mode, where its hint asks for a
 			// specialty name.
-			String searchKey = title_tv.getText().toString().toString();
+			String searchKey = title_tv.getText().toString();
 			if (searchKey != null) {
 				netLoadingDailog.loading();
 				queryzy(searchKey);
