@@ -89,7 +89,7 @@ public class CCApplication extends Application{
         int defaultPicLoading = context.getResources().getIdentifier(picLoading, "drawable", "com.vellara.ying.mmying");
         int defaultPicEmpty = context.getResources().getIdentifier(picEmpty, "drawable", "com.vellara.ying.mmying");
         // FadeInBitmapDisplayer(0) uses a 0 ms fade, so images appear without a visible fade.
-        DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true)
+        return new DisplayImageOptions.Builder().cacheInMemory(true)
                 .showImageOnFail(defaultPicFail) // 设置图片加载或解码过程中发生错误显示的图片
                 .showImageForEmptyUri(defaultPicEmpty)// 设置图片Uri为空或是错误的时候显示的图片
                 .showImageOnLoading(defaultPicLoading) // 设置图片在下载期间显示的图片
@@ -98,7 +98,6 @@ public class CCApplication extends Application{
                 // 是否考虑JPEG图像EXIF参数（旋转，翻转）
                 .displayer(new FadeInBitmapDisplayer(0))// 渐隐显示
                 .build();// 构建完成
-        return options;
     }
     /**
      * 配置Universal Imageloader
@@ -111,7 +110,7 @@ public class CCApplication extends Application{
         int defaultPicEmpty = context.getResources().getIdentifier(picEmpty, "drawable", "com.vellara.ying.mmying");
         // EXACTLY scaling plus a 720 px corner radius: square images up to 1440 px across come out
         // as circles.
-        DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true)
+        return new DisplayImageOptions.Builder().cacheInMemory(true)
                 .showImageOnFail(defaultPicFail) // 设置图片加载或解码过程中发生错误显示的图片
                 .showImageForEmptyUri(defaultPicEmpty)// 设置图片Uri为空或是错误的时候显示的图片
                 .showImageOnLoading(defaultPicLoading) // 设置图片在下载期间显示的图片
@@ -121,6 +120,5 @@ public class CCApplication extends Application{
                 // 是否考虑JPEG图像EXIF参数（旋转，翻转）
                .displayer(new RoundedBitmapDisplayer(720))// 圆角显示
                 .build();// 构建完成
-        return options;
     }
 }

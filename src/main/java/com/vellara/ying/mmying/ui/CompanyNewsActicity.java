@@ -161,10 +161,9 @@ public class CompanyNewsActicity extends BaseActivity implements View.OnClickLis
 			CompanyNewsResponse companyNewsResponse = (CompanyNewsResponse) ob;
 			if (GeneralUtils.isNotNullOrZeroLenght(companyNewsResponse
 					.getRetcode())) {
-				String code = "000000";
 				// Details are shown only when the return code is exactly "000000". Any other code
 				// leaves the screen unchanged.
-				if (code.equals(companyNewsResponse.getRetcode())) {
+				if ("000000".equals(companyNewsResponse.getRetcode())) {
 					showToDataBase(companyNewsResponse);
 				}
 			}
@@ -172,9 +171,8 @@ public class CompanyNewsActicity extends BaseActivity implements View.OnClickLis
 		if (ob instanceof YzmInfoResponse) {
 			YzmInfoResponse ageListResponse = (YzmInfoResponse) ob;
 			if (GeneralUtils.isNotNullOrZeroLenght(ageListResponse.getRetcode())) {
-				String code = "000000";
 				// The server's retinfo is shown whether or not the score was accepted.
-				if (code.equals(ageListResponse.getRetcode())) {
+				if ("000000".equals(ageListResponse.getRetcode())) {
 					ToastUtil.makeText(this, ageListResponse.getRetinfo(), false);
 				} else {
 					ToastUtil.makeText(this, ageListResponse.getRetinfo(), false);

@@ -157,9 +157,8 @@ public class CompanyNewsFragment extends Fragment implements View.OnClickListene
 			CompanyNewsResponse companyNewsResponse = (CompanyNewsResponse) ob;
 			if (GeneralUtils.isNotNullOrZeroLenght(companyNewsResponse
 					.getRetcode())) {
-				String code = "000000";
 				// Only return code "000000" fills the views.
-				if (code.equals(companyNewsResponse.getRetcode())) {
+				if ("000000".equals(companyNewsResponse.getRetcode())) {
 					showToDataBase(companyNewsResponse);
 				}
 			}
@@ -167,9 +166,8 @@ public class CompanyNewsFragment extends Fragment implements View.OnClickListene
 		if (ob instanceof YzmInfoResponse) {
 			YzmInfoResponse ageListResponse = (YzmInfoResponse) ob;
 			if (GeneralUtils.isNotNullOrZeroLenght(ageListResponse.getRetcode())) {
-				String code = "000000";
 				// Both outcomes show the server's retinfo text as a toast.
-				if (code.equals(ageListResponse.getRetcode())) {
+				if ("000000".equals(ageListResponse.getRetcode())) {
 					ToastUtil.makeText(getActivity(), ageListResponse.getRetinfo(), false);
 				} else {
 					ToastUtil.makeText(getActivity(), ageListResponse.getRetinfo(), false);

@@ -119,8 +119,7 @@ public class JobDetailActivity extends BaseFragmentActivity implements UICallBac
 			e.printStackTrace();
 		}
 		netLoadingDailog.loading();
-		ConnectService instance = ConnectService.instance();
-		instance.connectServiceReturnResponse(this, param, JobDetailActivity.this,
+		ConnectService.instance().connectServiceReturnResponse(this, param, JobDetailActivity.this,
 				JobDetailResponse.class, "Bus200501", "none");
 	}
 
@@ -160,8 +159,7 @@ public class JobDetailActivity extends BaseFragmentActivity implements UICallBac
 				e.printStackTrace();
 			}
 			netLoadingDailog.loading();
-			ConnectService instance = ConnectService.instance();
-			instance.connectServiceReturnResponse(this, param, JobDetailActivity.this,
+			ConnectService.instance().connectServiceReturnResponse(this, param, JobDetailActivity.this,
 					ZwResponse.class, "Bus200601", "none");
 			
 		}

@@ -133,8 +133,7 @@ public class JobNewsActivity extends BaseActivity implements View.OnClickListene
         }
         final int sentAfter = firstPageRequests;
         netLoadingDailog.loading();
-        ConnectService instance = ConnectService.instance();
-        instance.connectServiceReturnResponse(this, param, new UICallBack() {
+        ConnectService.instance().connectServiceReturnResponse(this, param, new UICallBack() {
             @Override
             public void netBack(Object ob) {
                 if (sentAfter == firstPageRequests) {
@@ -380,8 +379,7 @@ public class JobNewsActivity extends BaseActivity implements View.OnClickListene
 					e.printStackTrace();
 				}
 				netLoadingDailog.loading();
-				ConnectService instance = ConnectService.instance();
-				instance.connectServiceReturnResponse(this, param, JobNewsActivity.this, ZwResponse.class,
+				ConnectService.instance().connectServiceReturnResponse(this, param, JobNewsActivity.this, ZwResponse.class,
 						"Bus200701", "none");
 
 			}

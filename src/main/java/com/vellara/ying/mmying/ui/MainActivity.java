@@ -145,16 +145,15 @@ public class MainActivity extends BaseActivity implements PullToRefreshView.OnHe
 		// Header states: 0 = gone, 1 = visible, 2 = pushed up by the next section
 		@Override
 		public int getPinnedHeaderState(int position) {
-			int realPosition = position;
-			if (realPosition < 0
-					|| (mLocationPosition != -1 && mLocationPosition == realPosition)) {
+			if (position < 0
+					|| (mLocationPosition != -1 && mLocationPosition == position)) {
 				return 0;
 			}
 			mLocationPosition = -1;
-			int section = mIndexer.getSectionForPosition(realPosition);
+			int section = mIndexer.getSectionForPosition(position);
 			int nextSectionPosition = mIndexer.getPositionForSection(section + 1);
 			if (nextSectionPosition != -1
-					&& realPosition == nextSectionPosition - 1) {
+					&& position == nextSectionPosition - 1) {
 				return 2;
 			}
 			return 1;

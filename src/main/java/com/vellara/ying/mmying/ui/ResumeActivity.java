@@ -1064,8 +1064,7 @@ public class ResumeActivity extends BaseActivity implements OnClickListener{
 	private Bitmap zoomPhoto(Bitmap nowPhoto,int width){
 	    // OPTIONS_RECYCLE_INPUT recycles the full decoded bitmap, so only the square thumbnail of
 	    // the given edge stays in memory. A null source yields null.
-	    Bitmap newbmp = ThumbnailUtils.extractThumbnail(nowPhoto, width,width, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);  
-		return newbmp;
+	    return ThumbnailUtils.extractThumbnail(nowPhoto, width,width, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
 	}
 	
 	/**

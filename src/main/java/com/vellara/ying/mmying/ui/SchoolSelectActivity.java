@@ -231,18 +231,17 @@ public class SchoolSelectActivity extends BaseActivity implements UICallBack, On
 		// 0: header hidden, 1: header shown, 2: header pushed up by the next section
 		@Override
 		public int getPinnedHeaderState(int position) {
-			int realPosition = position;
 			// Returns 0 for a negative position, or for the position stored in mLocationPosition.
 			// That stored value is cleared right after.
-			if (realPosition < 0 || (mLocationPosition != -1 && mLocationPosition == realPosition)) {
+			if (position < 0 || (mLocationPosition != -1 && mLocationPosition == position)) {
 				return 0;
 			}
 			mLocationPosition = -1;
-			int section = mIndexer.getSectionForPosition(realPosition);
+			int section = mIndexer.getSectionForPosition(position);
 			// State 2 is returned when this row is the last one before the next section. With
 			// counts of 1, row 0 has its next section at row 1, so row 0 returns 2.
 			int nextSectionPosition = mIndexer.getPositionForSection(section + 1);
-			if (nextSectionPosition != -1 && realPosition == nextSectionPosition - 1) {
+			if (nextSectionPosition != -1 && position == nextSectionPosition - 1) {
 				return 2;
 			}
 			return 1;
