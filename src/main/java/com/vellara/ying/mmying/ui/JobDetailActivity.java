@@ -180,9 +180,9 @@ public class JobDetailActivity extends BaseFragmentActivity implements UICallBac
 					wybm.setText("已投递");
 					wybm.setBackgroundResource(R.drawable.login_btn1);
 					wybm.setOnClickListener(null);
-					Toast.makeText(JobDetailActivity.this, zwResponse.getRetinfo(), 0).show();
+					Toast.makeText(JobDetailActivity.this, zwResponse.getRetinfo(), Toast.LENGTH_SHORT).show();
 				}else{
-					Toast.makeText(JobDetailActivity.this, zwResponse.getRetinfo(), 0).show();
+					Toast.makeText(JobDetailActivity.this, zwResponse.getRetinfo(), Toast.LENGTH_SHORT).show();
 				}
 			}		
 		}
@@ -261,7 +261,7 @@ public class JobDetailActivity extends BaseFragmentActivity implements UICallBac
 					}
 					
 				} else {
-					Toast.makeText(JobDetailActivity.this, jobDetailResponse.getRetinfo(), 0).show();
+					Toast.makeText(JobDetailActivity.this, jobDetailResponse.getRetinfo(), Toast.LENGTH_SHORT).show();
 
 				}
 			}

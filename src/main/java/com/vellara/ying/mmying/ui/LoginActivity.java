@@ -171,7 +171,7 @@ public class LoginActivity extends BaseActivity implements UICallBack,
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (resultCode){
-			case 0:
+			case Activity.RESULT_CANCELED:
 				break;
 			case Activity.RESULT_OK:
 				school_code = data.getStringExtra("school_code");

@@ -147,16 +147,16 @@ public class MainActivity extends BaseActivity implements PullToRefreshView.OnHe
 		public int getPinnedHeaderState(int position) {
 			if (position < 0
 					|| (mLocationPosition != -1 && mLocationPosition == position)) {
-				return 0;
+				return PINNED_HEADER_GONE;
 			}
 			mLocationPosition = -1;
 			int section = mIndexer.getSectionForPosition(position);
 			int nextSectionPosition = mIndexer.getPositionForSection(section + 1);
 			if (nextSectionPosition != -1
 					&& position == nextSectionPosition - 1) {
-				return 2;
+				return PINNED_HEADER_PUSHED_UP;
 			}
-			return 1;
+			return PINNED_HEADER_VISIBLE;
 		}
 
 		@Override

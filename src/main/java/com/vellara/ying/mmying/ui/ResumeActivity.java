@@ -431,13 +431,13 @@ public class ResumeActivity extends BaseActivity implements OnClickListener{
 		if (ob != null && ob instanceof YzmInfoResponse) {
 			YzmInfoResponse brandResponse = (YzmInfoResponse) ob;
 			if ("000000".equals(brandResponse.getRetcode())) {
-				Toast.makeText(ResumeActivity.this, "保存成功", 0).show();
+				Toast.makeText(ResumeActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
 				// RESULT_OK tells the caller that the resume was saved.
 				setResult(RESULT_OK);
 				finish();
 			} else {
 				Toast.makeText(ResumeActivity.this, brandResponse.getRetinfo(),
-						0).show();
+						Toast.LENGTH_SHORT).show();
 			}
 
 		}
@@ -756,7 +756,7 @@ public class ResumeActivity extends BaseActivity implements OnClickListener{
 		 }
 		 // The multi-picker signals success with result code 112 rather than RESULT_OK. Its thumb
 		 // paths are appended after the existing ones.
-		 if (resultCode==112 && data != null && requestCode == 2) {
+		 if (resultCode==ChoiseMorePhotosListActivity.RESULT_PHOTOS && data != null && requestCode == 2) {
 			 ArrayList<ImgPicker> list=data.getParcelableArrayListExtra("imgUrlList");
 			 if(list!=null&&list.size()>0){
 				 for(ImgPicker path:list){

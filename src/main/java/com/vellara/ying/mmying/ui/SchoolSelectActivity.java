@@ -231,20 +231,20 @@ public class SchoolSelectActivity extends BaseActivity implements UICallBack, On
 		// 0: header hidden, 1: header shown, 2: header pushed up by the next section
 		@Override
 		public int getPinnedHeaderState(int position) {
-			// Returns 0 for a negative position, or for the position stored in mLocationPosition.
+			// Returns PINNED_HEADER_GONE for a negative position, or for the position stored in mLocationPosition.
 			// That stored value is cleared right after.
 			if (position < 0 || (mLocationPosition != -1 && mLocationPosition == position)) {
-				return 0;
+				return PINNED_HEADER_GONE;
 			}
 			mLocationPosition = -1;
 			int section = mIndexer.getSectionForPosition(position);
-			// State 2 is returned when this row is the last one before the next section. With
+			// PINNED_HEADER_PUSHED_UP is returned when this row is the last one before the next section. With
 			// counts of 1, row 0 has its next section at row 1, so row 0 returns 2.
 			int nextSectionPosition = mIndexer.getPositionForSection(section + 1);
 			if (nextSectionPosition != -1 && position == nextSectionPosition - 1) {
-				return 2;
+				return PINNED_HEADER_PUSHED_UP;
 			}
-			return 1;
+			return PINNED_HEADER_VISIBLE;
 		}
 
 		@Override

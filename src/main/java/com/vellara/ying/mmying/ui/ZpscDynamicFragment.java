@@ -86,7 +86,7 @@ public class ZpscDynamicFragment extends Fragment implements View.OnClickListene
 				.findViewById(R.id.storehome_main_pull_refresh_view);
 		mPullToRefreshView.setOnHeaderRefreshListener(this);
 		LayoutInflater mInflater = (LayoutInflater) getActivity()
-				.getSystemService("layout_inflater");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		loadingFooterView = mInflater.inflate(R.layout.loading, null, false);
 		loadingMore = (LinearLayout) loadingFooterView
 				.findViewById(R.id.loading_more);
