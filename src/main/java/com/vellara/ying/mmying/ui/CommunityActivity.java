@@ -21,9 +21,9 @@ public class CommunityActivity extends BaseFragmentActivity implements
 
 	private Button back_btn;
 	private TextView title_tv;
-	private ImageView register_btn;
+	private ImageView push_btn;
 	private FragmentManager fragmentManager;
-	private boolean isCompany = true;
+	private boolean isSchoolTab = true;
 	private TextView community_dynamic;
 	private TextView school_dynamic;
 	String companyId = "";
@@ -40,26 +40,26 @@ public class CommunityActivity extends BaseFragmentActivity implements
 		title_tv = (TextView) findViewById(R.id.title_tv);
 		title_tv.setText("学校圈子");
 		back_btn = (Button) findViewById(R.id.back_btn);
-		register_btn = (ImageView) findViewById(R.id.img);
+		push_btn = (ImageView) findViewById(R.id.img);
 		back_btn.setOnClickListener(this);
 		community_dynamic = (TextView) findViewById(R.id.community_dynamic);
 		school_dynamic = (TextView) findViewById(R.id.school_dynamic);
 		school_dynamic.setOnClickListener(this);
 		community_dynamic.setOnClickListener(this);
-		register_btn.setOnClickListener(this);
-		register_btn.setVisibility(View.VISIBLE);
+		push_btn.setOnClickListener(this);
+		push_btn.setVisibility(View.VISIBLE);
 	}
 
 	private void initData() {
 		this.companyId = getIntent().getStringExtra("companyId");
 		fragmentManager = getSupportFragmentManager();
-		isCompany = false;
+		isSchoolTab = false;
 		changeButtonView();
 		viewChange(CommunityDynamicFragment.class);
 	}
 
 	private void changeButtonView() {
-		if (isCompany) {
+		if (isSchoolTab) {
 			community_dynamic
 					.setTextColor(getResources().getColor(R.color.title));
 			school_dynamic.setTextColor(getResources().getColor(
@@ -107,7 +107,7 @@ public class CommunityActivity extends BaseFragmentActivity implements
 		Fragment mFragment;
 
 		if (!clas.equals(CommunityDynamicFragment.class)) {
-			register_btn.setVisibility(View.GONE);
+			push_btn.setVisibility(View.GONE);
 			mFragment = fragmentManager
 					.findFragmentByTag(CommunityDynamicFragment.class.getName());
 			if (mFragment != null) {
@@ -115,7 +115,7 @@ public class CommunityActivity extends BaseFragmentActivity implements
 			}
 		}
 		if (!clas.equals(SchoolDynamicFragment.class)) {
-			register_btn.setVisibility(View.VISIBLE);
+			push_btn.setVisibility(View.VISIBLE);
 			mFragment = fragmentManager
 					.findFragmentByTag(SchoolDynamicFragment.class.getName());
 
@@ -132,18 +132,18 @@ public class CommunityActivity extends BaseFragmentActivity implements
 		if (view == back_btn) {
 			finish();
 		}
-		if (view == register_btn) {
+		if (view == push_btn) {
 
 			Intent intent = new Intent(this, PushCommentActivity.class);
 			startActivityForResult(intent, 116);
 		}
 		if (view == school_dynamic) {
-			isCompany = true;
+			isSchoolTab = true;
 			viewChange(SchoolDynamicFragment.class);
 			changeButtonView();
 		}
 		if (view == community_dynamic) {
-			isCompany = false;
+			isSchoolTab = false;
 			changeButtonView();
 			viewChange(CommunityDynamicFragment.class);
 		}

@@ -169,13 +169,13 @@ public class CompanyNewsActicity extends BaseActivity implements View.OnClickLis
 			}
 		}
 		if (ob instanceof YzmInfoResponse) {
-			YzmInfoResponse ageListResponse = (YzmInfoResponse) ob;
-			if (GeneralUtils.isNotNullOrZeroLenght(ageListResponse.getRetcode())) {
+			YzmInfoResponse yzmInfoResponse = (YzmInfoResponse) ob;
+			if (GeneralUtils.isNotNullOrZeroLenght(yzmInfoResponse.getRetcode())) {
 				// The server's retinfo is shown whether or not the score was accepted.
-				if ("000000".equals(ageListResponse.getRetcode())) {
-					ToastUtil.makeText(this, ageListResponse.getRetinfo(), false);
+				if ("000000".equals(yzmInfoResponse.getRetcode())) {
+					ToastUtil.makeText(this, yzmInfoResponse.getRetinfo(), false);
 				} else {
-					ToastUtil.makeText(this, ageListResponse.getRetinfo(), false);
+					ToastUtil.makeText(this, yzmInfoResponse.getRetinfo(), false);
 				}
 			}
 		}

@@ -164,13 +164,13 @@ public class CompanyNewsFragment extends Fragment implements View.OnClickListene
 			}
 		}
 		if (ob instanceof YzmInfoResponse) {
-			YzmInfoResponse ageListResponse = (YzmInfoResponse) ob;
-			if (GeneralUtils.isNotNullOrZeroLenght(ageListResponse.getRetcode())) {
+			YzmInfoResponse yzmInfoResponse = (YzmInfoResponse) ob;
+			if (GeneralUtils.isNotNullOrZeroLenght(yzmInfoResponse.getRetcode())) {
 				// Both outcomes show the server's retinfo text as a toast.
-				if ("000000".equals(ageListResponse.getRetcode())) {
-					ToastUtil.makeText(getActivity(), ageListResponse.getRetinfo(), false);
+				if ("000000".equals(yzmInfoResponse.getRetcode())) {
+					ToastUtil.makeText(getActivity(), yzmInfoResponse.getRetinfo(), false);
 				} else {
-					ToastUtil.makeText(getActivity(), ageListResponse.getRetinfo(), false);
+					ToastUtil.makeText(getActivity(), yzmInfoResponse.getRetinfo(), false);
 				}
 			}
 		}

@@ -234,8 +234,8 @@ public class CompnyNewsActivity extends BaseActivity implements
         }
         // After a successful removal, restart from the first page.
         if (ob instanceof ZwResponse) {
-            ZwResponse hjResponse = (ZwResponse) ob;
-            if (GeneralUtils.isNotNullOrZeroLenght(hjResponse.getRetcode()) && "000000".equals(hjResponse.getRetcode())){
+            ZwResponse zwResponse = (ZwResponse) ob;
+            if (GeneralUtils.isNotNullOrZeroLenght(zwResponse.getRetcode()) && "000000".equals(zwResponse.getRetcode())){
                 page=1;
                 initJob();
             }

@@ -98,14 +98,14 @@ public class FeedBackActivity extends BaseActivity {
 		// On success the field is cleared and the screen closes. The server's retinfo is shown in
 		// both cases. A null or other reply shows a generic failure message.
 		if (ob != null && (ob instanceof BaseResponse)) {
-			BaseResponse brandResponse = (BaseResponse) ob;
-			if ("000000".equals(brandResponse.getRetcode())) {
+			BaseResponse baseResponse = (BaseResponse) ob;
+			if ("000000".equals(baseResponse.getRetcode())) {
 				tgcontent.setText("");
-				Toast.makeText(FeedBackActivity.this, brandResponse.getRetinfo(), 
+				Toast.makeText(FeedBackActivity.this, baseResponse.getRetinfo(), 
 						Toast.LENGTH_SHORT).show();
 				FeedBackActivity.this.finish();
 			} else {
-				Toast.makeText(FeedBackActivity.this, brandResponse.getRetinfo(), 
+				Toast.makeText(FeedBackActivity.this, baseResponse.getRetinfo(), 
 						Toast.LENGTH_SHORT).show();
 			}
 		} else {

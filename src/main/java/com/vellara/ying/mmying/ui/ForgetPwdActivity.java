@@ -175,8 +175,8 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 			}
 		}
 		if (ob != null && ob instanceof ForgetResponse) {
-			ForgetResponse brandResponse = (ForgetResponse) ob;
-			if ("000000".equals(brandResponse.getRetcode())) {
+			ForgetResponse forgetResponse = (ForgetResponse) ob;
+			if ("000000".equals(forgetResponse.getRetcode())) {
 				Toast.makeText(this, "密码修改成功", Toast.LENGTH_SHORT).show();
 				for (int i = 0; i < CCApplication.activitys.size(); i++) {
 					CCApplication.activitys.get(i).finish();
@@ -187,7 +187,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 				finish();
 
 			} else {
-				Toast.makeText(this, brandResponse.getRetinfo(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, forgetResponse.getRetinfo(), Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -20,7 +20,7 @@ public class JobActivity extends BaseFragmentActivity implements UICallBack,View
 	private Button back_btn;
 	private FragmentManager fragmentManager;
 	private ImageView collect;
-	private boolean isCompany=true;
+	private boolean isJobTab=true;
 	String companyId="";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -46,14 +46,14 @@ public class JobActivity extends BaseFragmentActivity implements UICallBack,View
 	private void initData() {
 		companyId=getIntent().getStringExtra("companyId");
 		fragmentManager = this.getSupportFragmentManager();
-		isCompany=false;
+		isJobTab=false;
 		changeButtonView();
 		viewChange(CompanyNewsFragment.class);
 	}
 	
 	
 	private void changeButtonView(){
-		if(isCompany){
+		if(isJobTab){
 			company_n.setTextColor(getResources().getColor(R.color.title)); 
 			job_n.setTextColor(getResources().getColor(R.color.white_color));
 			company_n.setBackgroundColor(getResources().getColor(R.color.white_color)); 
@@ -112,12 +112,12 @@ public class JobActivity extends BaseFragmentActivity implements UICallBack,View
 			finish();
 		}
 		if(arg0==job_n){
-			isCompany=true;
+			isJobTab=true;
 			viewChange(JobNewsFragment.class);
 			changeButtonView();
 		}
 		if(arg0==company_n){
-			isCompany=false;
+			isJobTab=false;
 			changeButtonView();
 			viewChange(CompanyNewsFragment.class);
 		}

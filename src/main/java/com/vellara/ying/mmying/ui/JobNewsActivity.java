@@ -395,9 +395,9 @@ public class JobNewsActivity extends BaseActivity implements View.OnClickListene
 			netLoadingDailog.dismissDialog();
 		}
 		if(ob instanceof ZwResponse){
-			ZwResponse hjResponse=(ZwResponse) ob;
-			if (GeneralUtils.isNotNullOrZeroLenght((hjResponse.getRetcode()))) {
-				if ("000000".equals(hjResponse.getRetcode())) {
+			ZwResponse zwResponse=(ZwResponse) ob;
+			if (GeneralUtils.isNotNullOrZeroLenght((zwResponse.getRetcode()))) {
+				if ("000000".equals(zwResponse.getRetcode())) {
 					// After a successful removal the list is reloaded from page 1 so removed jobs
 					// drop out.
 					page=1;

@@ -102,7 +102,7 @@ public class ResumeActivity extends BaseActivity implements OnClickListener{
 	private String pwdStr;
 	private String phoneStr;
 	//标识上传
-	private volatile int c=1;
+	private volatile int uploadFlag=1;
 
 	
 	@Override
@@ -234,10 +234,10 @@ public class ResumeActivity extends BaseActivity implements OnClickListener{
 					}
 				} 
 				else {
-					// c works as an upload gate. It starts at 1, the copy thread in
+					// uploadFlag works as an upload gate. It starts at 1, the copy thread in
 					// refreshImageView sets it to 0 while cached images are copied, and sets it to
 					// 2 once every one has had its turn. Submit is refused only while it is 0.
-					if(c==0){
+					if(uploadFlag==0){
 						ToastUtil.makeText(ResumeActivity.this, "图片转存中请稍后",
 								false);
 					}else{
@@ -276,7 +276,7 @@ public class ResumeActivity extends BaseActivity implements OnClickListener{
 						fileParameters.put("headImg",files1);
 					}
 					// Every entry in paths goes into the "file" list. Server entries must already
-					// have been swapped to local copies, which is why the c gate comes first.
+					// have been swapped to local copies, which is why the uploadFlag gate comes first.
 					if(paths!=null&&paths.size()>0){
 						ArrayList<File> files3=new ArrayList<File>();
 						for(String s:paths){
@@ -429,14 +429,14 @@ public class ResumeActivity extends BaseActivity implements OnClickListener{
 		if (netLoadingDailog != null)
 			netLoadingDailog.dismissDialog();
 		if (ob != null && ob instanceof YzmInfoResponse) {
-			YzmInfoResponse brandResponse = (YzmInfoResponse) ob;
-			if ("000000".equals(brandResponse.getRetcode())) {
+			YzmInfoResponse yzmInfoResponse = (YzmInfoResponse) ob;
+			if ("000000".equals(yzmInfoResponse.getRetcode())) {
 				Toast.makeText(ResumeActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
 				// RESULT_OK tells the caller that the resume was saved.
 				setResult(RESULT_OK);
 				finish();
 			} else {
-				Toast.makeText(ResumeActivity.this, brandResponse.getRetinfo(),
+				Toast.makeText(ResumeActivity.this, yzmInfoResponse.getRetinfo(),
 						Toast.LENGTH_SHORT).show();
 			}
 
@@ -960,7 +960,7 @@ public class ResumeActivity extends BaseActivity implements OnClickListener{
 			public void run() {
 				if(urls.size()>0){
 					try {
-						c=0;
+						uploadFlag=0;
 						Thread.sleep(3000);
 					} catch (InterruptedException e2) {
 						e2.printStackTrace();
@@ -997,12 +997,12 @@ public class ResumeActivity extends BaseActivity implements OnClickListener{
 									});
 								}
 						}
-						// c reaches 2 once every URL had its turn, after the swaps above, so
+						// uploadFlag reaches 2 once every URL had its turn, after the swaps above, so
 						// submit is blocked only while the copy runs.
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								c=2;
+								uploadFlag=2;
 							}
 						});
 					}

@@ -26,7 +26,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 
 	private TextView tv_title, cacheNum;
 	private TextView versionText;
-	private Button title_lin;
+	private Button back_btn;
 	private LinearLayout rlPush, feebackLayout, help, about, xyys, clear_cache;
 	private String versionName;
 	private Button logout;
@@ -45,7 +45,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 	private void initView() {
 		tv_title = (TextView) findViewById(R.id.title_tv);
 		tv_title.setText("设置");
-		title_lin = (Button) findViewById(R.id.back_btn);
+		back_btn = (Button) findViewById(R.id.back_btn);
 		feebackLayout = (LinearLayout) findViewById(R.id.feedback);
 		clear_cache = (LinearLayout) findViewById(R.id.clear_cache);
 		help = (LinearLayout) findViewById(R.id.help);
@@ -59,7 +59,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 		help.setOnClickListener(this);
 		about.setOnClickListener(this);
 		clear_cache.setOnClickListener(this);
-		title_lin.setOnClickListener(new View.OnClickListener() {
+		back_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();

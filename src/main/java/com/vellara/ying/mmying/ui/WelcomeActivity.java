@@ -18,10 +18,10 @@ public class WelcomeActivity extends BaseActivity {
 		SharePref mPref = new SharePref(WelcomeActivity.this);
 		// The app is marked as opened before moving on.
 		mPref.saveAppOpenOrClose(true);
-		Intent local = new Intent();
-		local.setClass(WelcomeActivity.this, PageLoadingActivity.class);
+		Intent intent = new Intent();
+		intent.setClass(WelcomeActivity.this, PageLoadingActivity.class);
 		initData();
-		startActivity(local);
+		startActivity(intent);
 		// Finishing here keeps back from PageLoadingActivity from returning to this screen.
 		finish();
 	}

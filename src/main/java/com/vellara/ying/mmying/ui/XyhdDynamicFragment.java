@@ -63,14 +63,14 @@ public class XyhdDynamicFragment extends Fragment implements View.OnClickListene
 	private boolean anyMore = true;
 	private boolean isRefreshing = false;
 	private int requests = 0;
-	private SchoolDynamicAdapter adapter;
+	private XyhdAdapter adapter;
 	private String type = "1";
 	private String companyId = "";
 	/**
 	 * The adapter holds this same list object, so it must be changed in place with clear and
 	 * addAll, not reassigned, or notifyDataSetChanged would show the old rows.
 	 */
-	private List<Xyhd> schoolDynamics = new ArrayList<Xyhd>();
+	private List<Xyhd> xyhds = new ArrayList<Xyhd>();
 	private SharePref pref;
 	private ImageView collect;
 	DisplayImageOptions options;
@@ -165,7 +165,7 @@ public class XyhdDynamicFragment extends Fragment implements View.OnClickListene
 			}
 		});
 		setDisplayImageOptions();
-		adapter = new SchoolDynamicAdapter(getActivity(), schoolDynamics);
+		adapter = new XyhdAdapter(getActivity(), xyhds);
 		listView.setAdapter(adapter);
 
 		initSchool();
@@ -179,12 +179,12 @@ public class XyhdDynamicFragment extends Fragment implements View.OnClickListene
 		}
 	}
 
-	public class SchoolDynamicAdapter extends BaseAdapter {
+	public class XyhdAdapter extends BaseAdapter {
 		private Context context;
 		private List<Xyhd> data;
 		DisplayImageOptions options;
 
-		public SchoolDynamicAdapter(Context context, List<Xyhd> data) {
+		public XyhdAdapter(Context context, List<Xyhd> data) {
 			this.context = context;
 			this.data = data;
 			this.options = XyhdDynamicFragment.this.options;
@@ -302,9 +302,9 @@ public class XyhdDynamicFragment extends Fragment implements View.OnClickListene
 						} else {
 							anyMore = false;
 						}
-						schoolDynamics.clear();
+						xyhds.clear();
 						if (xyhdResponse.getDoc() != null) {
-							schoolDynamics.addAll(xyhdResponse.getDoc());
+							xyhds.addAll(xyhdResponse.getDoc());
 						}
 						currentPage = page;
 						adapter.notifyDataSetChanged();
@@ -316,7 +316,7 @@ public class XyhdDynamicFragment extends Fragment implements View.OnClickListene
 							page--;
 							anyMore = false;
 						} else {
-							schoolDynamics.addAll(xyhdResponse.getDoc());
+							xyhds.addAll(xyhdResponse.getDoc());
 							currentPage = page;
 							adapter.notifyDataSetChanged();
 						}
@@ -327,8 +327,8 @@ public class XyhdDynamicFragment extends Fragment implements View.OnClickListene
 						// shown, page returns to 3, so the next scroll load asks for page 4. The
 						// error text shows only when the list is empty.
 						page = currentPage;
-						if (schoolDynamics == null
-								|| schoolDynamics.size() == 0) {
+						if (xyhds == null
+								|| xyhds.size() == 0) {
 							ToastUtil.makeText(getActivity(),
 									xyhdResponse.getRetinfo(), false);
 						}
