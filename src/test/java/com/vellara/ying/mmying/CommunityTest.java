@@ -43,7 +43,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 
-/** Job 14: the school circle (posts, publishing, campus recruiting and activities); job 15. */
+/** The school circle (posts, publishing, campus recruiting and activities) and the process that tracks its screens. */
 public class CommunityTest extends AppTest {
 
 	private CommunityActivity circle;

@@ -25,7 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.CountDownLatch;
 
-/** Jobs 7 and 8: a company's details and jobs, a job's detail, and the rules they rest on. */
+/** A company's details and jobs, a job's detail, and the rules they rest on. */
 public class CompanyJobTest extends AppTest {
 
 	static String text(Activity a, int id) {

@@ -33,7 +33,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 6: the home screen, its banner, its companies by letter and the rules it rests on. */
+/** The home screen, its banner, its companies by letter and the rules it rests on. */
 public class HomeTest extends AppTest {
 
 	/** The company names shown, letter group by letter group. */

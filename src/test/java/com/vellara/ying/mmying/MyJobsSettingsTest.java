@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
-/** Jobs 11-13: collected jobs, applied jobs, settings. */
+/** Collected jobs, applied jobs, settings. */
 public class MyJobsSettingsTest extends AppTest {
 
 	@Before

@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 9 and 10: the person centre, and the resume with its pickers and photos. */
+/** The person centre, and the resume with its pickers and photos. */
 public class PersonResumeTest extends AppTest {
 
 	@Before

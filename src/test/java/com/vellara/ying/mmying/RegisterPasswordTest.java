@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 4 and 5: registering, and resetting / changing the password. */
+/** Registering, and resetting / changing the password. */
 public class RegisterPasswordTest extends AppTest {
 
 	/** Opens the screen that the login screen's button (register_btn / forget_pwd_btn) starts. */

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 and 3: choosing the school and logging in. */
+/** Choosing the school and logging in. */
 public class SchoolLoginTest extends AppTest {
 
 	/** Taps the screen's school button and hands back the school as SchoolSelectActivity does. */

@@ -11,7 +11,7 @@ import com.vellara.ying.mmying.ui.WelcomeActivity;
 
 import org.junit.Test;
 
-/** Job 1: the launcher, the splash and its three ways out. */
+/** The launcher, the splash and its three ways out. */
 public class StartTest extends AppTest {
 
 	/** Launches the app as the launcher does and returns the screen the splash opens. */

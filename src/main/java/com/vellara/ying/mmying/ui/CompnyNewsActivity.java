@@ -359,7 +359,7 @@ public class CompnyNewsActivity extends BaseActivity implements
                 holder.id=(TextView) convertView.findViewById(R.id.id);
                 holder.commpay_layout=(LinearLayout)convertView.findViewById(R.id.commpay_layout);
                 // The id is read from holder.id rather than job, so on a reused row it follows the
-                // job currently bound at line 342.
+                // job currently bound in getView.
                 holder.list_select.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
