@@ -34,7 +34,7 @@ public class LoginActivity extends BaseActivity implements UICallBack,
 	private TextView title_tv;
 	private NetLoadingDailog netLoadingDailog;
 
-	private SharePref p;
+	private SharePref pref;
 	private String school_code = "",school_name="";
 
 	@Override
@@ -43,7 +43,7 @@ public class LoginActivity extends BaseActivity implements UICallBack,
 		setContentView(R.layout.login);
 
 		netLoadingDailog=new NetLoadingDailog(this);
-		p = new SharePref(this);
+		pref = new SharePref(this);
 		title_tv = (TextView) findViewById(R.id.title_tv);
 		title_tv.setText("登录");
 
@@ -144,7 +144,7 @@ public class LoginActivity extends BaseActivity implements UICallBack,
 		String username = usernameET.getText().toString().trim();
 		String password = passwordET.getText().toString().trim();
 		if (school_code.equals("")) {
-			school_code = p.getSchoolCode();
+			school_code = pref.getSchoolCode();
 		}
 
 		Global.SaveData(this, loginResponse, username, school_code,

@@ -257,11 +257,11 @@ public class MainActivity extends BaseActivity implements PullToRefreshView.OnHe
 	private final int SKIP_TIME = 5000;
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			int postion = banner_Pager.getCurrentItem() + 1;
+			int position = banner_Pager.getCurrentItem() + 1;
 			if (businessPlans == null || businessPlans.size() <= 0) {
 
 			} else {
-				banner_Pager.setCurrentItem(postion % businessPlans.size(), true);
+				banner_Pager.setCurrentItem(position % businessPlans.size(), true);
 
 			}
 			handler.sendEmptyMessageDelayed(0, SKIP_TIME);
@@ -453,10 +453,10 @@ public class MainActivity extends BaseActivity implements PullToRefreshView.OnHe
 						businessPlans.add(tempPlans.get(i));
 					}
 					if (businessPlans.size() > 0) {
-						int sreenWidth = getResources().getDisplayMetrics().widthPixels;
-						float sreenHeight = sreenWidth * 13 / 32;
-						RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(sreenWidth,
-								(int) sreenHeight);
+						int screenWidth = getResources().getDisplayMetrics().widthPixels;
+						float screenHeight = screenWidth * 13 / 32;
+						RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth,
+								(int) screenHeight);
 						banner_Pager.setLayoutParams(params);
 						banner_Pager.setVisibility(View.VISIBLE);
 						underline_indicator.setVisibility(View.VISIBLE);

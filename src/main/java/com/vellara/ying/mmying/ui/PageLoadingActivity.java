@@ -54,9 +54,9 @@ public class PageLoadingActivity extends BaseActivity{
 	 * arg1 1 opens the main screen and 2 opens the login screen. The 2000 ms delay keeps the
 	 * splash visible for at least two seconds.
 	 */
-	private void requestInfor(boolean falg){
+	private void requestInfor(boolean flag){
 		Message msg = new Message();
-		if(falg){
+		if(flag){
 			msg.arg1 = 1;
 		}else{
 			msg.arg1 = 2;

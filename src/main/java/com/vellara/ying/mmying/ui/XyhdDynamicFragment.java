@@ -209,9 +209,9 @@ public class XyhdDynamicFragment extends Fragment implements View.OnClickListene
 			return 0;
 		}
 
-		public View getView(int positon, View convertView, ViewGroup parent) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 
-			final Xyhd xyhd = data.get(positon);
+			final Xyhd xyhd = data.get(position);
 			ViewHolder viewHolder;
 			if (convertView == null) {
 				viewHolder = new ViewHolder();

@@ -199,9 +199,9 @@ public class ZpscDynamicFragment extends Fragment implements View.OnClickListene
 			return 0;
 		}
 
-		public View getView(int positon, View convertView, ViewGroup parent) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 
-			final SchoolDynamic schoolDynamic = data.get(positon);
+			final SchoolDynamic schoolDynamic = data.get(position);
 			ViewHolder viewHolder;
 			if (convertView == null) {
 				viewHolder = new ViewHolder();
